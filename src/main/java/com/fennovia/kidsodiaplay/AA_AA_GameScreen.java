@@ -262,20 +262,20 @@ public class AA_AA_GameScreen extends Activity implements View.OnClickListener{
 		}
 	}
 	public void onclick_wrong() {
+		// Score is not clamped, so wrong taps can push it below zero.
+		score--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			public void run() {
-				// Score is not clamped, so wrong taps can push it below zero.
-				score--;
 				soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
 			}
 		});
 		findViewById(R.id.wrong).setVisibility(View.VISIBLE);
 	}
 	public void onclick_right() {
+		score++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			public void run() {
 				soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
-				score++;
 			}
 		});
 		findViewById(R.id.correct).setVisibility(View.VISIBLE);

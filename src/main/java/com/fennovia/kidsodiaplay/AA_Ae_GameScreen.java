@@ -314,10 +314,10 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
     }
     public void onclick_wrong()
     {
-    	// The sound and the score change run on a pooled thread, not on the UI thread.
+    	// The sound plays on a pooled thread, not on the UI thread.
+    	increase--;
     	Executors.newCachedThreadPool().execute (new Runnable() { 
   	      public void run() { 
-  	    	increase--;
   	    	sp.play(wrongSoundId, 1, 1, 0, 0, 1); 
   	      } 
   	      }); 
@@ -325,10 +325,10 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
     }
     public void onclick_right()
     {
+    	 increase++;
     	 Executors.newCachedThreadPool().execute (new Runnable() { 
      	      public void run() {
      	    	  sp.play(correctSoundId, 1, 1, 0, 0, 1);
-     	    	increase++;
      	      } 
      	      }); 
     	findViewById(R.id.correct).setVisibility(View.VISIBLE);

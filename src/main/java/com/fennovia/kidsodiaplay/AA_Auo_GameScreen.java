@@ -345,17 +345,16 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 
 	}
 	/**
-	 * The score change and the sound run on a pool thread. The feedback view is shown on the UI
-	 * thread.
+	 * The sound plays on a pool thread. The score and the feedback view change on the UI thread.
 	 */
 	public void onclick_wrong()
 	{
+		increase--;
 		Executors.newCachedThreadPool().execute(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				increase--;
 				sp.play(wrongSoundId, 1, 1, 0, 0, 1);
 			}
 		});
@@ -363,13 +362,13 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 	}
 	public void onclick_right()
 	{
+		increase++;
 		Executors.newCachedThreadPool().execute(new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				sp.play(correctSoundId, 1, 1, 0, 0, 1);
-				increase++;
 			}
 		});
 		findViewById(R.id.correct).setVisibility(View.VISIBLE);

@@ -276,11 +276,11 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 	}
 
 	public void onclick_wrong() {
+		// The score has no floor, so wrong taps can push it below zero.
+		increase--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				// The score has no floor, so wrong taps can push it below zero.
-				increase--;
 				soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
 			}
 		});
@@ -288,11 +288,11 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 	}
 
 	public void onclick_right() {
+		increase++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
 				soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
-				increase++;
 			}
 		});
 		findViewById(R.id.correct).setVisibility(View.VISIBLE);

@@ -269,24 +269,24 @@ public class AA_Dirghau_GameScreen extends Activity implements View.OnClickListe
 		
 	}
 	public void onclick_wrong() {
+		// A wrong tap subtracts a point, so the score can go below zero.
+		score--;
 		final Executor executor=Executors.newCachedThreadPool();
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				// A wrong tap subtracts a point, so the score can go below zero.
-				score--;
 				soundPool.play(wrongSoundId,1,1,0,0,1);
 			}
 		});
 		findViewById(R.id.wrong).setVisibility(View.VISIBLE);
 	}
 	public void onclick_right() {
+		score++;
 		final Executor executor=Executors.newCachedThreadPool();
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				soundPool.play(correctSoundId,1,1,0,0,1);
-				score++;
 			}
 		});
 		findViewById(R.id.correct).setVisibility(View.VISIBLE);

@@ -269,10 +269,10 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 	}
 
 	public void onclick_wrong(){
+		increase--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				increase--;
 				sp.play(wrongSoundId, 1, 1, 0, 0, 1);
 			}
 		});
@@ -280,29 +280,27 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 		findViewById(R.id.wrong).setVisibility(View.VISIBLE);
 	}
 	public void onclick_right() {
+		increase++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
 				sp.play(correctSoundId, 1, 1, 0, 0, 1);
-				increase++;
 			}
 		});
 		findViewById(R.id.correct).setVisibility(View.VISIBLE);
 		star();
 	}
 	public void star() {
-		// The checks use ==, so a star appears only when a correct tap brings the score to exactly
-		// 2, 3 or 5. A score that skips past one of these values does not show that star.
-		if (increase == 2) {
+		if (increase >= 2) {
 			star1.setVisibility(View.VISIBLE);
 		}
-		if (increase == 3) {
+		if (increase >= 3) {
 			star2.setVisibility(View.VISIBLE);
 
 		}
 		// Reaching 5 ends the round early. The tiles stop taking taps, next replaces repeat, and
 		// the level-up sound plays.
-		if (increase == 5) {
+		if (increase >= 5) {
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
 			findViewById(R.id.repeat).setVisibility(View.INVISIBLE);

@@ -261,12 +261,12 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
     }
 
     public void onclick_wrong() {
+        // A wrong tap lowers the score, so the score can fall below zero.
+        increase--;
         Executors.newCachedThreadPool().execute(
                 new Runnable() {
                     public void run() {
 
-                        // A wrong tap lowers the score, so the score can fall below zero.
-                        increase--;
                         soundPool.play(wrongSound, 1, 1, 0, 0, 1);
                     }
                 });
@@ -275,11 +275,11 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
     }
 
     public void onclick_right() {
+        increase++;
         Executors.newCachedThreadPool().execute(
                 new Runnable() {
                     public void run() {
                         soundPool.play(correctSound, 1, 1, 0, 0, 1);
-                        increase++;
 
                     }
                 });

@@ -256,11 +256,11 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
         }
     }
     public void onclick_wrong() {
+        // The score can drop below zero. The star thresholds then need more correct taps
+        // to reach.
+        increase--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             public void run() {
-                // The score can drop below zero. The star thresholds then need more correct taps
-                // to reach.
-                increase--;
                 soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
             }
         });
@@ -269,10 +269,10 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
     }
 
     public void onclick_right() {
+        increase++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             public void run() {
                 soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
-                increase++;
             }
         });
         findViewById(R.id.correct).setVisibility(View.VISIBLE);

@@ -303,9 +303,9 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
 
     public void onclick_wrong()
     {
+        increase--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             public void run(){
-                increase--;
                 soundPool.play(wrongSound, 1, 1, 0, 0, 1);
             }
         });
@@ -313,11 +313,11 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
     }
     public void onclick_right()
     {
+        increase++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             public void run(){
 
                 soundPool.play(correctSound, 1, 1, 0, 0, 1);
-                increase++;
             }
         });
         findViewById(R.id.correct).setVisibility(View.VISIBLE);

@@ -278,10 +278,10 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 	}
 
 	public void onclick_wrong(){
+		increase--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				increase--;
 				sp.play(wrongSoundId, 1, 1, 0, 0, 1);
 			}
 		});
@@ -289,11 +289,11 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 
 	}
 	public void onclick_right(){
+		increase++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
 				sp.play(correctSoundId, 1, 1, 0, 0, 1);
-				increase++;
 			}
 		});
 		findViewById(R.id.correct).setVisibility(View.VISIBLE);

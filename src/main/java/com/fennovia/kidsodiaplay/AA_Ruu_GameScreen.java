@@ -318,14 +318,14 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
 
     /* Code for question right and wrong */
     public void onclick_wrong() {
-        // The sound and the score change run on a pool thread, not on the UI thread.
+        // The sound plays on a pool thread, not on the UI thread.
+        // Each wrong click takes a point off, and the score has no lower bound, so it can
+        // go negative.
+        increase--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
 
-                // Each wrong click takes a point off, and the score has no lower bound, so it can
-                // go negative.
-                increase--;
                 soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
 
             }
@@ -337,12 +337,12 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
     }
 
     public void onclick_right() {
+        increase++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
 
                 soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
-                increase++;
             }
         });
 

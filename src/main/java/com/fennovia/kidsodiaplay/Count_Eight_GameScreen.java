@@ -287,12 +287,12 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 	 */
 	public void onclick_wrong() {
 
+		/* Decrease the score */
+		increase--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 
 			@Override
 			public void run() {
-				/* Decrease the score */
-				 increase--;
 				/* Plays the wrong-answer sound */
 				soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
 			}
@@ -307,14 +307,14 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 	 */
 	public void onclick_right() {
 
+		/* Increase the score */
+		increase++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 
 			@Override
 			public void run() {
 				/* Plays the correct-answer sound */
 				soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
-				/* Increase the score */
-				 increase++;
 
 			}
 		});

@@ -268,25 +268,25 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
 
     }
     public void onclick_wrong(){
-        // The score change and the sound run on a pool thread, while the feedback image is shown
-        // on the calling thread.
+        // The sound plays on a pool thread, while the score and the feedback image change on the
+        // calling thread.
+        increase--;
         ExecutorService service = Executors.newCachedThreadPool();
         service.execute(new Runnable() {
             @Override
             public void run() {
-                increase--;
                 soundPool.play(wrongSound,1,1,0,0,1);
             }
         });
         findViewById(R.id.wrong).setVisibility(View.VISIBLE);
     }
     public void onclick_right(){
+        increase++;
         ExecutorService service = Executors.newCachedThreadPool();
         service.execute(new Runnable() {
             @Override
             public void run() {
                 soundPool.play(correctSound,1,1,0,0,1);
-                increase++;
             }
         });
         // star() compares the current score against the thresholds on every right answer.

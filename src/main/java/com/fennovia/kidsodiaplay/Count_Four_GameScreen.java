@@ -306,12 +306,12 @@ public class Count_Four_GameScreen extends Activity implements OnClickListener{
 	}
 	public void onclick_wrong()
 	{
+		increase -=1;
 		Executors.newCachedThreadPool().execute (new Runnable() 
 	     {
 	         @Override
 	         public void run()
 	         {
-	        	 increase -=1;
 	     		soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
 	         }
 	     });
@@ -320,13 +320,13 @@ public class Count_Four_GameScreen extends Activity implements OnClickListener{
 	}
 	public void onclick_right()
 	{
+		increase +=1;
 		Executors.newCachedThreadPool().execute (new Runnable() 
 	     {
 	         @Override
 	         public void run()
 	         {
 	        	soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
-	        	increase +=1;
 	         }
 	     });
 	         

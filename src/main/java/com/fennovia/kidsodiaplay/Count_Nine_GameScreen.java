@@ -355,12 +355,12 @@ int increase=0;
 
     public void onclick_wrong()
     {
+        // Score falls by one per wrong tap with no floor, so it can go below zero.
+        increase--;
         Executor e=Executors.newCachedThreadPool();
         e.execute(new Runnable() {
             @Override
             public void run() {
-                // Score falls by one per wrong tap with no floor, so it can go below zero.
-                increase--;
                 sp.play(wrongSoundId,  1,  1, 0, 0, 1);
             }
         });
@@ -372,12 +372,12 @@ int increase=0;
 
     public void onclick_right()
     {
+        increase++;
         Executor e=Executors.newCachedThreadPool();
             e.execute(new Runnable() {
             @Override
             public void run() {
                 sp.play(correctSoundId, 1, 1, 0, 0, 1);
-                increase++;
             }
         });
 

@@ -279,10 +279,10 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 	}
 
 	public void onclick_wrong() {
+		increase--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				increase--;
 				soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
 			}
 		});
@@ -291,11 +291,11 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 	}
 
 	public void onclick_right() {
+		increase++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
 				soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
-				increase++;
 			}
 		});
 		findViewById(R.id.correct).setVisibility(View.VISIBLE);

@@ -273,14 +273,14 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
     }
 
     public void onclick_wrong() {
+        // There is no floor on the score, so wrong taps from zero make it negative. The
+        // star thresholds compare with >=, so a negative score shows no stars.
+        increase--;
         ExecutorService es = Executors.newCachedThreadPool();
         es.execute(new Runnable() {
 
             @Override
             public void run() {
-                // There is no floor on the score, so wrong taps from zero make it negative. The
-                // star thresholds compare with >=, so a negative score shows no stars.
-                increase--;
                 soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
             }
         });
@@ -289,12 +289,12 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
     }
 
     public void onclick_right() {
+        increase++;
         ExecutorService es = Executors.newCachedThreadPool();
         es.execute(new Runnable() {
             @Override
             public void run() {
                 soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
-                increase++;
             }
         });
         View correct = findViewById(R.id.correct);

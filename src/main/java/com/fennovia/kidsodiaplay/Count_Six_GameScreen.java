@@ -258,9 +258,9 @@ public class Count_Six_GameScreen extends Activity implements
 
 	public void onclick_wrong() {
 		// Work on thread
+		increase--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			public void run() {
-				increase--;
 				// The arguments are left and right volume 1, priority 0, no loop and normal rate.
 				sp.play(wrongSoundId, 1, 1, 0, 0, 1);
 			}
@@ -271,10 +271,10 @@ public class Count_Six_GameScreen extends Activity implements
 
 	public void onclick_right() {
 		// Work on thread
+		increase++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			public void run() {
 				sp.play(correctSoundId, 1, 1, 0, 0, 1);
-				increase++;
 			}
 		});
 		findViewById(R.id.correct).setVisibility(View.VISIBLE);

@@ -275,12 +275,12 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 
 	public void onclick_wrong()
 	{
+		// A wrong tap lowers the score, so it can go below zero.
+		increase--;
 		Executors.newCachedThreadPool().execute(new Runnable(){
 			@Override
 			public void run()
 			{
-				// A wrong tap lowers the score, so it can go below zero.
-				increase--;
 				soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
 			}
 		});
@@ -289,12 +289,12 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 
 	public void onclick_right()
 	{
+		increase++;
 		Executors.newCachedThreadPool().execute(new Runnable(){
 			@Override
 			public void run()
 			{
 				soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
-				increase++;
 			}
 		});
 		findViewById(R.id.correct).setVisibility(View.VISIBLE);

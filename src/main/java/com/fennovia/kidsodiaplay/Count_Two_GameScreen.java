@@ -344,13 +344,12 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
 
     public void onclick_wrong() {
 
-        // The score and sound change on a pool thread, while the marker below is shown on the UI
+        // The sound plays on a pool thread, while the score and the marker below change on the UI
         // thread right away.
+        increase = increase - 1;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-
-                increase = increase - 1;
 
                 soundPool.play(wrongSound, 1, 1, 0, 0, 1);
 
@@ -362,13 +361,12 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
 
     public void onclick_right() {
 
+        increase = increase + 1;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
 
                 soundPool.play(correctSound, 1, 1, 0, 0, 1);
-
-                increase = increase + 1;
 
             }
         });

@@ -269,12 +269,11 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 	}
 
 	public void onclick_wrong() {
+		increase--;
 		ExecutorService exec = Executors.newCachedThreadPool();
 		exec.execute(new Runnable() {
 			@Override
 			public void run() {
-				// The score changes on a pool thread, not the UI thread.
-				increase--;
 				soundPool.play(wrongSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 			}
 		});
@@ -284,12 +283,12 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 
 	public void onclick_right() {
 
+		increase++;
 		ExecutorService exec = Executors.newCachedThreadPool();
 		exec.execute(new Runnable() {
 			@Override
 			public void run() {
 				soundPool.play(correctSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
-				increase++;
 			}
 		});
 

@@ -286,14 +286,14 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 
 	// image wrong or correct method and sound
 	public void onclick_wrong() {
+		// A wrong tap lowers the score by one with no floor, so the score can go below
+		// zero.
+		increase--;
 		ExecutorService threadPool = Executors.newCachedThreadPool();
 		threadPool.execute(new Runnable() {
 
 			@Override
 			public void run() {
-				// A wrong tap lowers the score by one with no floor, so the score can go below
-				// zero.
-				increase--;
 				sp.play(wrongSoundId, 1, 1, 0, 0, 1);
 			}
 
@@ -305,13 +305,13 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 	}
 
 	public void onclick_right() {
+		increase++;
 		ExecutorService threadPool = Executors.newCachedThreadPool();
 		threadPool.execute(new Runnable() {
 
 			@Override
 			public void run() {
 				sp.play(correctSoundId, 1, 1, 0, 0, 1);
-				increase++;
 			}
 
 		});

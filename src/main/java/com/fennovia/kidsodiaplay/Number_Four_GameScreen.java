@@ -285,11 +285,11 @@ public class Number_Four_GameScreen extends Activity implements View.OnClickList
      * score has no lower bound, so repeated wrong taps drive it negative.
      */
     public void onclick_wrong() {
+        score--;
         ExecutorService executor = Executors.newCachedThreadPool();
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                score--;
                 soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
             }
         });
@@ -298,15 +298,15 @@ public class Number_Four_GameScreen extends Activity implements View.OnClickList
     }
 
     /**
-     * score is raised inside the executor task, while star() runs right away on the UI thread.
+     * score is raised on the UI thread before star() reads it; the sound plays in the executor task.
      */
     public void onclick_right() {
+        score++;
         ExecutorService executor = Executors.newCachedThreadPool();
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
-                score++;
 
             }
         });

@@ -361,14 +361,14 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
 
     public void onclick_wrong()
     {
+        // A wrong tap lowers the score, so it can go below 0.
+        increase--;
         Executor onWrongExcutor = Executors.newCachedThreadPool();
         onWrongExcutor.execute(new Runnable()
         {
             @Override
             public void run()
             {
-                // A wrong tap lowers the score, so it can go below 0.
-                increase--;
 
                 //Playing Audio
                 sp.play(wrongSoundId,1,1,0,0,1);
@@ -382,6 +382,7 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
 
     public void onclick_right()
     {
+        increase++;
         Executor onRightExcutor = Executors.newCachedThreadPool();
         onRightExcutor.execute(new Runnable()
         {
@@ -390,8 +391,6 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
             {
                 //Playing audio.
                 sp.play(correctSoundId,1,1,0,0,1);
-
-                increase++;
 
             }
         });

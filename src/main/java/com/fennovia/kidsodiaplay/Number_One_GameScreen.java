@@ -272,11 +272,11 @@ public class Number_One_GameScreen extends Activity implements
 
 	public void onclick_wrong() {
 		// When player selects the wrong image
+		increase--;
 		ExecutorService es = Executors.newCachedThreadPool();
 		es.execute(new Runnable() {
 			@Override
 			public void run() {
-				increase--;
 				sp.play(wrongSoundId, 1, 1, 0, 0, 1);
 			}
 		});
@@ -285,13 +285,12 @@ public class Number_One_GameScreen extends Activity implements
 
 	public void onclick_right() {
 		// When player selects the right image
+		increase++;
 		ExecutorService es = Executors.newCachedThreadPool();
-		// star() below is called right after this task is handed over, not after it has run.
 		es.execute(new Runnable() {
 			@Override
 			public void run() {
 				sp.play(correctSoundId, 1, 1, 0, 0, 1);
-				increase++;
 			}
 		});
 		findViewById(R.id.correct).setVisibility(View.VISIBLE);

@@ -292,19 +292,19 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 		}
 	}
 	public void onclick_wrong(){
+		// A wrong tap takes a point off, so the score can go below zero.
+		increase-=1;
 		Executors.newCachedThreadPool().execute(new Runnable(){
 			public void run(){
-				// A wrong tap takes a point off, so the score can go below zero.
-				increase-=1;
 				soundPool.play(wrongSound,1,1,0,0,1);
 			}});
 		findViewById(R.id.wrong).setVisibility(View.VISIBLE);
 	}
 	public void onclick_right(){
+		increase+=1;
 		Executors.newCachedThreadPool().execute(new Runnable(){
 			public void run(){
 				soundPool.play(correctSound,1,1,0,0,1);
-				increase+=1;
 			}});
 		findViewById(R.id.correct).setVisibility(View.VISIBLE);
 		star();

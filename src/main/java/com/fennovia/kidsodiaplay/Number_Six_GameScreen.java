@@ -278,11 +278,11 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
     }//close onClick
 
     public void onclick_wrong() {
+        //decrease score
+        increase--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                //decrease score
-                increase--;
                 soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
             }
         });
@@ -290,12 +290,12 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
     }//close onclick_wrong
 
     public void onclick_right() {
+        //increase score
+        increase++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
-                //increase score
-                increase++;
             }
         });
         findViewById(R.id.correct).setVisibility(View.VISIBLE);

@@ -298,10 +298,10 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
     // The method called when the wrong object is called, the score of the user decreases once this method is called.
     // The Sound gets run in a separate thread.
     public void onclick_wrong() {
+        increase--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                increase--;
                 sp.play(wrongSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 
             }
@@ -313,11 +313,11 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
     // The method called when the right object is called, the score of the user increases once this method is called.
     // The Sound gets run in a separate thread.
     public void onclick_right() {
+        increase++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 sp.play(correctSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
-                increase++;
             }
         });
         // Shows the right mark; star() then updates the stars for the new score.

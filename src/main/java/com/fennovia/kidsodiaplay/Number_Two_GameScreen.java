@@ -274,10 +274,10 @@ public class Number_Two_GameScreen extends Activity implements
 	 * A wrong pick lowers the score, so it can go below zero.
 	 */
 	public void onclick_wrong() {
+		increase = increase - 1;
 		ExecutorService executor = Executors.newCachedThreadPool();
 		executor.execute(new Runnable() {
 			public void run() {
-				increase = increase - 1;
 				sp.play(wrongSoundId, 1, 1, 0, 0, 1);
 			}
 		});
@@ -286,11 +286,11 @@ public class Number_Two_GameScreen extends Activity implements
 	}
 
 	public void onclick_right() {
+		increase = increase + 1;
 		ExecutorService executor = Executors.newCachedThreadPool();
 		executor.execute(new Runnable() {
 			public void run() {
 				sp.play(correctSoundId, 1, 1, 0, 0, 1);
-				increase = increase + 1;
 			}
 		});
 

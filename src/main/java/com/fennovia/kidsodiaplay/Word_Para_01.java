@@ -291,10 +291,10 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 	// Shows the wrong marker, plays the wrong sound and lowers the score
 	public void onclick_wrong() {
 
+		increase--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				increase--;
 				sp.play(wrongSoundId, 1, 1, 0, 0, 1);
 			}
 		});
@@ -306,11 +306,11 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 	public void onclick_right() {
 
 
+		increase++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
 				sp.play(correctSoundId, 1, 1, 0, 0, 1);
-				increase++;
 				
 			}
 		});

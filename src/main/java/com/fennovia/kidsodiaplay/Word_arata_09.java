@@ -291,13 +291,13 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
 
 
     /**
-     * The sound plays and the score changes on a pooled thread. The wrong tick mark is shown right
-     * away on the calling thread.
+     * The sound plays on a pooled thread. The score and the wrong tick mark change right away on
+     * the calling thread.
      */
     public void onclick_wrong() { //plays if wrong button clicked
+        increase--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             public void run() {
-                increase--;
                 sp.play(wrongSoundId, 1, 1, 0, 0, 1);
             }
         }); //counts down score counter if wrong button was clicked
@@ -311,10 +311,10 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
      */
     public void onclick_right()
     {
+        increase++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             public void run() {
                 sp.play(correctSoundId, 1, 1, 0, 0, 1);
-                increase++;
             }
         }); //counts up score counter if correct button was clicked
 

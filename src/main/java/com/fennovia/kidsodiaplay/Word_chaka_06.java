@@ -267,11 +267,11 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	
 	/*set negative view on wrong answer*/
 	public void onclick_wrong(){
+		// The score can go below zero, since a wrong tap always subtracts one.
+		increase--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				// The score can go below zero, since a wrong tap always subtracts one.
-				increase--;
 				sp.play(wrongSound, 1, 1, 0, 0, 1f);
 			}
 		});
@@ -279,15 +279,14 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 	/*set positive view on right answer*/
 	public void onclick_right(){
+		increase++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
 				sp.play(correctSound, 1, 1, 0, 0, 1f);
-				increase++;
 			}
 		});
 		findViewById(R.id.correct).setVisibility(View.VISIBLE);
-		// star() reads increase on this thread, while the increment above runs on a pool thread.
 		star();
 	}
 	/*star view on goal achieved*/

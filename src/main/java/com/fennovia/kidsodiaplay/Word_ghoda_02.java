@@ -276,12 +276,12 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
 
 
     public void onclick_wrong() {
+        // increase can go negative with wrong taps. star() thresholds count net correct
+        // taps.
+        increase--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                // increase can go negative with wrong taps. star() thresholds count net correct
-                // taps.
-                increase--;
                 sp.play(wrongSound, 1, 1, 0, 0, 1);
             }
         });
@@ -289,11 +289,11 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
     }
 
     public void onclick_right(){
+        increase++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 sp.play(correctSound,1,1,0,0,1);
-                increase++;
             }
         });
         findViewById(R.id.correct).setVisibility(View.VISIBLE);

@@ -268,11 +268,11 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 
 	public void onclick_wrong()
 	{
+		increase--;
 		Executors.newCachedThreadPool().execute(new Runnable()
 		{
 			@Override
 			public void run() {
-				increase--;
 				sp.play(wrongSound, 1, 1, 0, 0, 1);
 			}
 		});
@@ -280,12 +280,12 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 	}
 	public void onclick_right()
 	{
+		increase++;
 		Executors.newCachedThreadPool().execute(new Runnable()
 		{
 			@Override
 			public void run() {
 				sp.play(correctSound, 1, 1, 0, 0, 1);
-				increase++;
 			}
 		});
 		findViewById(R.id.correct).setVisibility(View.VISIBLE);

@@ -342,10 +342,10 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
     public void onclick_wrong(){
         // A wrong tap costs one point, so the score can drop below zero and is shown that way in
         // the timer text.
+        --increase;
         Executors.newCachedThreadPool().execute (new Runnable() {
             @Override
             public void run() {
-                --increase;
                 // Full volume on both channels, priority 0, no loop, normal rate.
                 sp.play(wrongSoundId, 1, 1, 0, 0, 1);
             }
@@ -360,11 +360,11 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
 
     //When correct image is clicked
     public void onclick_right(){
+        ++increase;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 sp.play(correctSoundId, 1, 1, 0, 0, 1);
-                ++increase;
             }
         });
 

@@ -266,12 +266,10 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
     }
 
     public void onclick_wrong(){
+        increase--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                // Runs on a new pooled thread, not the UI thread that reads the score in star()
-                // and the timer.
-                increase--;
                 soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
             }
         });
@@ -279,15 +277,14 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
     }
 
     public void onclick_right(){
+        increase++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
-                increase++;
             }
         });
         findViewById(R.id.correct).setVisibility(View.VISIBLE);
-        // Reads increase right after the increment is posted to another thread.
         star();
     }
 

@@ -312,10 +312,10 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
      * and hidden one second later by image_click_invisible.
      */
     public void onclick_wrong(){
+        increase--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                increase--;
                 soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
             }
         });
@@ -324,17 +324,15 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
 
     public void onclick_right(){
 
+        increase++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
-                increase++;
             }
         });
 
         findViewById(R.id.correct).setVisibility(View.VISIBLE);
-        // This runs right after the increment is handed to another thread, so the score it reads
-        // may not yet include this click.
         star();
 
     }

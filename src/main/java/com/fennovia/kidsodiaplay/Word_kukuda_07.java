@@ -283,11 +283,11 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 
 	public void onclick_wrong() {
 
+		increase--;
 		ExecutorService wrong = Executors.newCachedThreadPool();
 		wrong.execute(new Runnable() {
 			@Override
 			public void run() {
-				increase--;
 				sp.play(wrongSoundId, 1, 1, 0, 0, 1);
 			}
 		});
@@ -296,13 +296,13 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 
 	public void onclick_right() {
 
+		increase++;
 		ExecutorService right = Executors.newCachedThreadPool();
 		right.execute(new Runnable() {
 			@Override
 			public void run() {
 				sp.play(correctSoundId, 1, 1, 0, 0, 1);
 
-				increase++;
 			}
 		});
 		findViewById(R.id.correct).setVisibility(View.VISIBLE);

@@ -427,12 +427,12 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
      */
     public void onclick_wrong() {
 
+        increase--;
         ExecutorService executorService = Executors.newCachedThreadPool();
         executorService.execute(new Runnable() {
             @Override
             public void run() {
 
-                increase--;
                 soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
             }
         });
@@ -446,13 +446,13 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
      */
     public void onclick_right() {
 
+        increase++;
         ExecutorService executorService = Executors.newCachedThreadPool();
         executorService.execute(new Runnable() {
             @Override
             public void run() {
 
                 soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
-                increase++;
             }
         });
         findViewById(R.id.correct).setVisibility(View.VISIBLE);
