@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -52,6 +53,10 @@ public class LauncherTest {
             shown.add(line);
             screen.pause().stop().destroy();
         }
-        assertEquals(4, shown.size());
+        assertEquals(Arrays.asList(
+                "Odia Vowels: AA_GameScreen shows a_big, \"SCORE= 0\", \"TIME LEFT= 58\"",
+                "Odia Counting: Count_One_GameScreen shows number_1, \"SCORE= 0\", \"TIME LEFT= 58\"",
+                "Odia Numbers: Number_One_GameScreen shows big_1, \"SCORE= 0\", \"TIME LEFT= 58\"",
+                "Odia Words: Word_Para_01 shows word_para, \"SCORE= 0\", \"TIME LEFT= 58\""), shown);
     }
 }
