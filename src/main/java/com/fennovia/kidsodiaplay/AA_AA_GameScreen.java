@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -35,7 +38,8 @@ import java.util.concurrent.Executors;
  */
 public class AA_AA_GameScreen extends Activity implements View.OnClickListener{
 
-	int score, tileIndex0, tileIndex1, tileIndex2, tileIndex3, tileIndex4, tileIndex5, tileIndex6, tileIndex7, tileIndex8, tileIndex9, height, width;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int score, tileIndex0 = 1, tileIndex1 = 1, tileIndex2 = 1, tileIndex3 = 1, tileIndex4 = 1, tileIndex5 = 1, tileIndex6 = 1, tileIndex7 = 1, tileIndex8 = 1, tileIndex9 = 1, height, width;
 	SoundPool soundPool;
 	int correctSoundId, wrongSoundId, levelUpSoundId, restartSoundId;
 	TextView timerText, timeLeftText;
@@ -45,6 +49,8 @@ public class AA_AA_GameScreen extends Activity implements View.OnClickListener{
 	ObjectAnimator cloud, scaleXAnimator, scaleYAnimator;
 	AdView mAdView;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	/**
 	 * Index 0 is the target picture that onClick checks for. The length of 9 must match the bound
 	 * passed to random.nextInt(9) in image_random.
@@ -334,7 +340,7 @@ public class AA_AA_GameScreen extends Activity implements View.OnClickListener{
 	public void image_random() {
 		// Restarting itself in onFinish makes this repeat every 2 seconds until the activity goes
 		// away. The first pass also hides the big center picture.
-		new CountDownTimer(2000, 1000) {
+		shuffleTimer = new CountDownTimer(2000, 1000) {
 			public void onTick(long millisUntilFinished) {}
 			public void onFinish() {
 				centerImage.setVisibility(View.INVISIBLE);
@@ -392,6 +398,7 @@ public class AA_AA_GameScreen extends Activity implements View.OnClickListener{
 				view.setRotation(animatedValue);
 			}
 		});
+		animators.add(animator);
 		animator.start();
 	}
 	public void star_anim(ImageView img) {
@@ -406,6 +413,7 @@ public class AA_AA_GameScreen extends Activity implements View.OnClickListener{
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 	public void cloud_anim(ImageView img, int x_position, int x_dur) {
@@ -414,6 +422,7 @@ public class AA_AA_GameScreen extends Activity implements View.OnClickListener{
 		cloud.setDuration(x_dur);
 		cloud.setInterpolator(new LinearInterpolator());
 		cloud.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(cloud);
 		cloud.start();
 	}
 	public void image_click_invisible() {
@@ -428,7 +437,7 @@ public class AA_AA_GameScreen extends Activity implements View.OnClickListener{
 	}
 	public void image_false() {
 		// A 60-second round ticking once per second.
-		new CountDownTimer(60000, 1000) {
+		roundTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				timerText.setText(getString(R.string.app_score, score));
 				// Shows the whole seconds left minus one. For example, 45,300 ms left shows 44.
@@ -479,6 +488,11 @@ public class AA_AA_GameScreen extends Activity implements View.OnClickListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		// Releasing the sound pool and ending the animators here stops further sounds and updates
 		// on views of a destroyed activity.
 		if (soundPool != null) {

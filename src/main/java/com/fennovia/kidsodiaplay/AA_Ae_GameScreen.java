@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -34,13 +37,16 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
 	ImageView  image1,image2,image3,image4,image5,image6,image7,image8,image9,image10,image11;
 	ImageView cloud1;
     Random ran = new Random();
-    int randomIndex,randomIndex1,randomIndex2,randomIndex3,randomIndex4,randomIndex5;
-	int randomIndex6,randomIndex7,randomIndex8,randomIndex9;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int randomIndex=1,randomIndex1=1,randomIndex2=1,randomIndex3=1,randomIndex4=1,randomIndex5=1;
+	int randomIndex6=1,randomIndex7=1,randomIndex8=1,randomIndex9=1;
     int increase;
     SoundPool sp;
     TextView text1,text2;
     ImageView star1,star2,star3;
     ValueAnimator mAnimator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
     ObjectAnimator mAnimator_c,scaleDownX,scaleDownY;
     ImageView randomimage,randomimage1,randomimage2,randomimage3,randomimage4;
 	ImageView randomimage5,randomimage6,randomimage7,randomimage8,randomimage9;
@@ -395,7 +401,7 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
     {
     	// The first shuffle waits 2 s, so image11 stays visible until then. After that it is
     	// hidden and the tiles change every two seconds.
-    	new CountDownTimer(2000, 1000) {
+    	shuffleTimer = new CountDownTimer(2000, 1000) {
     		public void onTick(long millisUntilFinished) {
     			
     		}
@@ -466,6 +472,7 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
 			view.setRotation(val/2);
 		}
 		});
+		animators.add(mAnimator);
 		mAnimator.start();
     }
     public void star_anim(ImageView img)
@@ -484,6 +491,7 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
     	    scaleDown.setInterpolator(new LinearInterpolator());
     	    scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
     	    scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+    	    animators.add(scaleDown);
     	    scaleDown.start();
     }
     public void cloud_anim(ImageView img,int x_position,int x_dur)
@@ -494,6 +502,7 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
 		mAnimator_c.setDuration(x_dur);
 		mAnimator_c.setInterpolator(new LinearInterpolator());
 		mAnimator_c.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(mAnimator_c);
 		mAnimator_c.start();	
     }
     public void image_click_invisible()
@@ -516,7 +525,7 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
     	 // One round lasts 60 s with a tick each second. The score text only refreshes on a tick,
     	 // so it can lag a click by up to a second. The shown time subtracts one, e.g. 59,999 ms
     	 // left shows 58.
-    	 new CountDownTimer(60000, 1000) {
+    	 roundTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				text1.setText(getString(R.string.app_score,increase));
 				text2.setText("TIME LEFT= "+(millisUntilFinished/1000-1));	
@@ -566,6 +575,11 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
 	public void onDestroy()
 	{
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		// Release the SoundPool and null it so its loaded sounds are freed.
 		if(sp!= null)
 		{

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,16 +26,21 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
 public class AA_Aee_GameScreen extends Activity implements View.OnClickListener {
 	ImageView randomimage,randomimage1,randomimage2,randomimage3,randomimage4,randomimage5,randomimage6,randomimage7,randomimage8,randomimage9,next,repeat,floatImage1,floatImage2,floatImage3,floatImage4,floatImage5,
 	floatImage6,floatImage7,floatImage8,floatImage9,floatImage10,middleImage,cloudImage1,cloudImage2,star1,star2,star3;
-	int imageIndex,imageIndex1,imageIndex2,imageIndex3,imageIndex4,imageIndex5,imageIndex6,imageIndex7,imageIndex8,imageIndex9,height,increase,width;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int imageIndex=1,imageIndex1=1,imageIndex2=1,imageIndex3=1,imageIndex4=1,imageIndex5=1,imageIndex6=1,imageIndex7=1,imageIndex8=1,imageIndex9=1,height,increase,width;
 	int correctSoundId,wrongSoundId,levelUpSoundId,restartSoundId;
 	ObjectAnimator cloud,scaleDownX,scaleDownY;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	TextView text1,text2;
 	SoundPool sp;
 	AdView mAdView;
@@ -362,7 +368,7 @@ public void onBackPressed()  //onBackPressed method alerts dialog for the user t
 
 public void image_random() //method that creates timer for 2 seconds
 {
-	new CountDownTimer(2000,1000){
+	shuffleTimer = new CountDownTimer(2000,1000){
 
 		@Override
 		public void onTick(long millisUntilFinished) {}
@@ -434,6 +440,7 @@ public void image_animate_value(final View view,int y_value,int y_duration)  //M
 			view.setTranslationY(animatedValue);
 			view.setRotation(animatedValue);
 		}});
+	 animators.add(animator);
 	 animator.start();
 }
 
@@ -451,6 +458,7 @@ public void star_anim(ImageView img)  //Method for creating the zoom in zoom out
 	scaleDown.setInterpolator(new LinearInterpolator());
 	scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
 	scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+	animators.add(scaleDown);
 	scaleDown.start();
 }
 
@@ -462,6 +470,7 @@ public void cloud_anim(ImageView img,int x_position,int x_dur)  //Method for cre
 	cloud.setDuration(x_dur);
 	cloud.setInterpolator(new LinearInterpolator());
 	cloud.setRepeatCount(ValueAnimator.INFINITE);
+	animators.add(cloud);
 	cloud.start();
 }
 
@@ -484,7 +493,7 @@ public void image_click_invisible()    //method that creates timer of 1 second
 
 public void image_false()   //method that creates a 60 second game timer updating every second
 {
-	new CountDownTimer(60000,1000){
+	roundTimer = new CountDownTimer(60000,1000){
 
 		@Override
 		public void onTick(long millisUntilFinished) {
@@ -539,6 +548,11 @@ public void onStop() {
 @Override
 public void onDestroy() {  //Releases the sound pool and ends the animations
 	super.onDestroy();
+	shuffleTimer.cancel();
+	roundTimer.cancel();
+	for (Animator animation : animators) {
+		animation.end();
+	}
 	if ( sp != null ) {
 	// Release frees the loaded sounds, and clearing the field marks the pool as gone.
 	sp.release();

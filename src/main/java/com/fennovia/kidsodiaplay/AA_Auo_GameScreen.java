@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -36,6 +39,8 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 {
 	//Images
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	/**
 	 * These refer to the same ten views as picture1..picture10 (imageView1..imageView10). The
 	 * picture fields drive the motion and these drive the shuffle and the clicks.
@@ -46,8 +51,9 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 	ImageView randomimage6, randomimage7, randomimage8, randomimage9;
 
 	//slot index
-	int slot1Index,slot2Index,slot3Index,slot4Index,slot5Index,
-	slot6Index,slot7Index,slot8Index,slot9Index,slot10Index;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int slot1Index=1,slot2Index=1,slot3Index=1,slot4Index=1,slot5Index=1,
+	slot6Index=1,slot7Index=1,slot8Index=1,slot9Index=1,slot10Index=1;
 
 	//Images
     int[] images={ R.drawable.au_small,R.drawable.flower1,R.drawable.flower2,
@@ -445,7 +451,7 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 	 */
 	public void image_random()
 	{
-		new CountDownTimer(2000, 1000)
+		shuffleTimer = new CountDownTimer(2000, 1000)
 		{
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -511,8 +517,8 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 	 */
 	public void image_animate_value(final View view ,final int y_value,int y_duration)
 	{
-		// Each call replaces animator, so the field holds only the most recent one, and onDestroy
-		// ends only that one.
+		// Each call replaces animator, so the field holds only the most recent one; onDestroy
+		// ends them all through animators.
 		animator=ValueAnimator.ofInt(y_value,width);
 		animator.setDuration(y_duration);
 		animator.setInterpolator( new LinearInterpolator() );
@@ -526,6 +532,7 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 				view.setRotation(value);
 			}
 		});
+		animators.add(animator);
 		animator.start();
 	}
 	/**
@@ -545,6 +552,7 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
 		scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 	public void cloud_anim(ImageView img,int x_position,int x_dur)
@@ -553,6 +561,7 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 		cloud.setDuration(x_dur);
 		cloud.setInterpolator(new LinearInterpolator());
 		cloud.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(cloud);
 		cloud.start();
 	}
 	/**
@@ -580,7 +589,7 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 	{
 		// A 60 second round with a tick every 1 second. Each tick refreshes the score and the
 		// remaining time.
-		new CountDownTimer(60000,1000)
+		roundTimer = new CountDownTimer(60000,1000)
 		{
 			@Override
 			public void onTick(long millisUntilFinished)
@@ -637,6 +646,11 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 	public void onDestroy()
 	{
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		if (sp!=null)
 		{
 			// Releasing the sound pool frees its loaded sounds. Setting sp to null lets later

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -41,6 +44,8 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 	TextView text1, text2;
 	int correctSoundId,wrongSoundId,levelUpSoundId,restartSoundId ;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	ObjectAnimator cloud,scaleDownX,scaleDownY;
 	AdView mAdView;
 
@@ -56,8 +61,9 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 	 * Each value indexes images and is drawn from 0..8. A value of 0 marks that view as the right
 	 * one for the current shuffle.
 	 */
-	int randomIndex0,randomIndex2,randomIndex3,randomIndex4,randomIndex5,
-	randomIndex6,randomIndex7,randomIndex8,randomIndex1,randomIndex9 ;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int randomIndex0=1,randomIndex2=1,randomIndex3=1,randomIndex4=1,randomIndex5=1,
+	randomIndex6=1,randomIndex7=1,randomIndex8=1,randomIndex1=1,randomIndex9=1 ;
 	int width, height;
 
 	@SuppressWarnings("deprecation")
@@ -359,7 +365,7 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 	 * random picture each cycle.
 	 */
 	public void image_random() {
-		new CountDownTimer(2000, 1000) {
+		shuffleTimer = new CountDownTimer(2000, 1000) {
 			public void onTick(long millisUntilFinished) {}
 			public void onFinish() {
 				centerImage.setVisibility(View.INVISIBLE);
@@ -423,6 +429,7 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 				view.setRotation(animatedValue);
 			}
 		});
+		animators.add(animator);
 		animator.start();
 	}
 	public void star_anim( ImageView img) {
@@ -438,6 +445,7 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
 		scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
     public void cloud_anim(ImageView img,int x_position,int x_dur) {
@@ -447,6 +455,7 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
     	cloud.setDuration(x_dur);
     	cloud.setInterpolator(new LinearInterpolator());
     	cloud.setRepeatCount(ValueAnimator.INFINITE);
+    	animators.add(cloud);
     	cloud.start();		
 	}
     public void image_click_invisible() {
@@ -461,7 +470,7 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 	}
 	public void image_false() {
 		// The round lasts 60 s with a score and clock refresh each second.
-		new CountDownTimer(60000, 1000) {
+		roundTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				text1.setText(getString(R.string.app_score,increase));
 				// One second is subtracted from the whole seconds left, so 59 900 ms shows 58.
@@ -515,6 +524,11 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		  if ( soundPool != null ) {
 	           soundPool.release();
 	           soundPool = null;

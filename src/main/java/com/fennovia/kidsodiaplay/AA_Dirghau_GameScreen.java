@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -37,14 +40,17 @@ public class AA_Dirghau_GameScreen extends Activity implements View.OnClickListe
 
 
 
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
 	int height,score,width,correctSoundId,wrongSoundId,levelUpSoundId,restartSoundId,
-	    chosenIndex0,chosenIndex1,chosenIndex2,chosenIndex3,chosenIndex4,chosenIndex5,chosenIndex6,chosenIndex7,chosenIndex8,
-	    chosenIndex9;
+	    chosenIndex0=1,chosenIndex1=1,chosenIndex2=1,chosenIndex3=1,chosenIndex4=1,chosenIndex5=1,chosenIndex6=1,chosenIndex7=1,chosenIndex8=1,
+	    chosenIndex9=1;
 	int[]images={R.drawable.uu_small,R.drawable.flower1,R.drawable.flower2, R.drawable.flower3,R.drawable.flower4,R.drawable.u_small,
 			R.drawable.flower6,R.drawable.flower7,R.drawable.flower8};
 	TextView scoreText,timeText;
 	SoundPool soundPool;
 	ValueAnimator valueAnimator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	ObjectAnimator scaleDownX,scaleDownY,cloudAnimator;
 	AdView mAdView;
 
@@ -357,7 +363,7 @@ public class AA_Dirghau_GameScreen extends Activity implements View.OnClickListe
 	
 	public void image_random() {
 
-		CountDownTimer countDownTimer=new CountDownTimer(2000,1000) {
+		shuffleTimer=new CountDownTimer(2000,1000) {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -438,6 +444,7 @@ public class AA_Dirghau_GameScreen extends Activity implements View.OnClickListe
 	        }
 	    });
 	    
+	    animators.add(valueAnimator);
 	    valueAnimator.start();     
 	}
 	public void star_anim(ImageView img) {
@@ -452,6 +459,7 @@ public class AA_Dirghau_GameScreen extends Activity implements View.OnClickListe
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
 		scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 	public void cloud_anim(ImageView img, int x_position ,int x_dur) {
@@ -461,6 +469,7 @@ public class AA_Dirghau_GameScreen extends Activity implements View.OnClickListe
 		cloudAnimator.setDuration(x_dur);
 		cloudAnimator.setInterpolator(new LinearInterpolator());
 		cloudAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(cloudAnimator);
 		cloudAnimator.start();
 	}
 	public void image_click_invisible() {
@@ -486,7 +495,7 @@ public class AA_Dirghau_GameScreen extends Activity implements View.OnClickListe
 
 		// This is the 60 s round. Each tick refreshes the score, and at the end taps are turned
 		// off and the repeat button is shown.
-		CountDownTimer countDownTimer=new CountDownTimer(60000,1000) {
+		roundTimer=new CountDownTimer(60000,1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -543,6 +552,11 @@ public class AA_Dirghau_GameScreen extends Activity implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		// soundPool is set to null after release so a later check here does not release it a
 		// second time.
 		if (soundPool != null) {

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -32,10 +35,13 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 	ImageView next, repeat, image1, image2, image3, image4, image5, image6, image7, image8, image9, image10, middleImage,
 	 cloudView1, cl2, star1, star2, star3;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	ObjectAnimator cloud, scaleDownX, scaleDownY;
 	TextView text1, text2;
 	int height, width, increase, wrongSoundId, correctSoundId, restartSoundId, levelUpSoundId;
-	int answerIndex1, answerIndex2, answerIndex3, answerIndex4, answerIndex5, answerIndex6, answerIndex7, answerIndex8, answerIndex9, answerIndex10;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int answerIndex1 = 1, answerIndex2 = 1, answerIndex3 = 1, answerIndex4 = 1, answerIndex5 = 1, answerIndex6 = 1, answerIndex7 = 1, answerIndex8 = 1, answerIndex9 = 1, answerIndex10 = 1;
 	int[] images = {R.drawable.a_small,R.drawable.flower1, R.drawable.flower2, R.drawable.flower3,
 			R.drawable.flower4,R.drawable.flower5, R.drawable.flower6,R.drawable.flower7,R.drawable.flower8};
 	SoundPool sp;
@@ -181,8 +187,8 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.imageView1:
-			// The answer fields hold 0 until image_random's timer fires after 2 seconds, and 0 is
-			// the right-answer index.
+			// 0 is the right-answer index. The answer fields start at 1, so a tap before
+			// image_random's timer fires after 2 seconds is wrong.
 			if(answerIndex1 != 0) {
 				onclick_wrong();
 			} else {
@@ -350,7 +356,7 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 
 		// For 2 seconds the big letter stays in the middle. Then it hides, and the falling tiles
 		// get their random pictures.
-		new CountDownTimer(2000, 1000) {
+		shuffleTimer = new CountDownTimer(2000, 1000) {
 			public void onTick(long millisUntilFinished) {
 			}
 
@@ -422,6 +428,7 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 					}
 				});
 
+		animators.add(animator);
 		animator.start();
 	}
 
@@ -440,6 +447,7 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
 		scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 
@@ -450,6 +458,7 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 		cloud.setDuration(x_dur);
 		cloud.setInterpolator(new LinearInterpolator());
 		cloud.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(cloud);
 		cloud.start();
 	}
 
@@ -467,7 +476,7 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 
 	public void image_false() {
 		// Each round lasts 60 seconds. The score and time-left text refresh once per second.
-		new CountDownTimer(60000, 1000) {
+		roundTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				text1.setText(getString(R.string.app_score, increase));
 				// The first tick comes at about 60000 ms left, so the display starts near 59 and
@@ -521,6 +530,11 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 
 		// Releasing the SoundPool frees its loaded sounds. The field is set to null so the release
 		// runs only once.
@@ -528,8 +542,8 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 			sp.release();
 			sp = null;
 		}
-		// Only the last animator built by image_animate_value is kept in this field, so only that
-		// one is ended here.
+		// Only the last animator built by image_animate_value is kept in this field; the loop above
+		// ends them all.
 		if (animator != null) {
 			animator.end();
 			animator = null;

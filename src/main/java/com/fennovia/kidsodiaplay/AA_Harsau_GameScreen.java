@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -38,10 +41,10 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
             R.drawable.flower5,R.drawable.flower6,
             R.drawable.uu_small, R.drawable.flower8};
     /**
-     * Until the first draw finishes, every index is 0, so any tap in the first 2 seconds counts as
-     * right.
+     * Until the first draw finishes, every index is 1, so any tap in the first 2 seconds counts as
+     * wrong.
      */
-    int  index1, index2, index3, index4, index5, index6, index7, index8, index9, index10;
+    int  index1 = 1, index2 = 1, index3 = 1, index4 = 1, index5 = 1, index6 = 1, index7 = 1, index8 = 1, index9 = 1, index10 = 1;
     ImageView image1, image2, image3, image4, image5, image6, image7, image8, image9, image10, cloud1, cloud2;
     ImageView star1, star2, star3, repeat, next, randomImage, middleImage, randomImage1, randomImage2;
     ImageView randomImage3, randomImage4, randomImage5, randomImage6, randomImage7, randomImage8, randomImage9;
@@ -53,6 +56,8 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
     AdView mAdView;
     ObjectAnimator cloud, scaleDownX, scaleDownY;
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
 
 
     @Override
@@ -354,7 +359,7 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
 
 
     public void image_random() {
-        new CountDownTimer(2000, 1000) {
+        shuffleTimer = new CountDownTimer(2000, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -442,6 +447,7 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
             }
         });
 
+        animators.add(animator);
         animator.start();
 
     }
@@ -459,6 +465,7 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
         scaleDown.setInterpolator(new LinearInterpolator());
         scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
         scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
     }
 
@@ -471,6 +478,7 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
         cloud.setDuration(x_dur);
         cloud.setInterpolator(new LinearInterpolator());
         cloud.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(cloud);
         cloud.start();
     }
 
@@ -492,7 +500,7 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
 
     public void image_false() {
         // This is the 60-second round. Each tick refreshes the score and the time left.
-        new CountDownTimer(60000, 1000) {
+        roundTimer = new CountDownTimer(60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 text1.setText(getString(R.string.app_score, increase));
@@ -552,6 +560,11 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
         if(soundPool!=null) {
             soundPool.release();
             soundPool = null;

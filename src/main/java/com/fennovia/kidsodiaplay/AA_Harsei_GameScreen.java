@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -24,6 +25,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -33,7 +36,8 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
     ImageView middleImage, next, repeat, star1, star2, star3, cloudImage1, cloudImage2;
     TextView text1, text2;
     int width, height, increase;
-    int tileIndex1,tileIndex2,tileIndex3,tileIndex4,tileIndex5,tileIndex6,tileIndex7,tileIndex8,tileIndex9,tileIndex10;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int tileIndex1=1,tileIndex2=1,tileIndex3=1,tileIndex4=1,tileIndex5=1,tileIndex6=1,tileIndex7=1,tileIndex8=1,tileIndex9=1,tileIndex10=1;
     com.google.android.gms.ads.AdView mAdView;
     /**
      * Tile indexes come from ran.nextInt(9), so this array must keep exactly 9 entries. Index 0 is
@@ -48,6 +52,8 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
     SoundPool soundPool;
     int correctSoundId, wrongSoundId, levelUpSoundId, restartSoundId;
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
 
     @SuppressLint("SourceLockedOrientationActivity")
 	@SuppressWarnings({ "deprecation", "ResourceType" })
@@ -130,7 +136,7 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
         // Starts the 2 s reveal timer and the 60 s round timer. Until the first reveal fires, all
-        // tileIndex fields are 0, and any tap counts as correct.
+        // tileIndex fields are 1, and any tap counts as wrong.
         image_random();
         image_false();
         image_animate_value(tileImage1, -90, 5000);
@@ -339,7 +345,7 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
 
     public void image_random() {
         // Fires once after 2 s with no per-tick work. During that time middleImage stays visible.
-        new CountDownTimer(2000, 1000) {
+        shuffleTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -428,6 +434,7 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
                 view.setRotation(animatedValue);
             }
         });
+        animators.add(animator);
         animator.start();
     }
 
@@ -449,6 +456,7 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
          */
         scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
     }
 
@@ -460,6 +468,7 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
          *Set Repeat Animation infinite times
          */
         cloud.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(cloud);
         cloud.start();
     }
 
@@ -481,7 +490,7 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
 
     public void image_false() {
         // The round lasts 60 s and refreshes the score and time once a second.
-        new CountDownTimer(60000, 1000) {
+        roundTimer = new CountDownTimer(60000, 1000) {
 			@SuppressLint("DefaultLocale")
 			@Override
             public void onTick(long millisUntilFinished) {
@@ -537,6 +546,11 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
 	@Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+        	animation.end();
+        }
         // After release the pool cannot play again. Setting it to null keeps the null checks here
         // valid.
         if(soundPool!=null)

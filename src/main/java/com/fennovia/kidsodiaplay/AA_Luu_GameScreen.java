@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -33,7 +36,8 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
     ImageView next,repeat;
     int increase;
     ImageView randomimage,randomimage1,randomimage2,randomimage3,randomimage4,randomimage5,randomimage6,randomimage7,randomimage8,randomimage9;
-    int randomIndex , randomIndex1  ,randomIndex2 , randomIndex3  ,randomIndex4 ,randomIndex5 ,randomIndex6 ,randomIndex7 , randomIndex8 , randomIndex9;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int randomIndex = 1 , randomIndex1 = 1  ,randomIndex2 = 1 , randomIndex3 = 1  ,randomIndex4 = 1 ,randomIndex5 = 1 ,randomIndex6 = 1 ,randomIndex7 = 1 , randomIndex8 = 1 , randomIndex9 = 1;
     ImageView image1,image2,image3,image4,image5,image6,image7,image8,image9,image10,middleImage , cloudImage , cl2;
     Random ran = new Random();
     int height;
@@ -44,6 +48,8 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
     TextView text1;
     TextView text2;
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
     ObjectAnimator cloud , scaleDownX , scaleDownY;
 
     SoundPool soundPool;
@@ -391,7 +397,7 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
         // Fires once after 2 s and then restarts itself from onFinish, so the images reshuffle
         // every 2 s for as long as the activity runs. The first run also hides the big middle
         // image.
-        new CountDownTimer(2000,1000) {
+        shuffleTimer = new CountDownTimer(2000,1000) {
             public void onTick(long millisUntilFinished)
             {
             }
@@ -465,6 +471,7 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
                 view.setRotation(animatedValue);
             }
         });
+        animators.add(animator);
         animator.start();
 
     }
@@ -482,6 +489,7 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
         scaleDown.setInterpolator(new LinearInterpolator());
         scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
         scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
     }
 
@@ -493,6 +501,7 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
         cloud.setDuration(x_dur);
         cloud.setInterpolator(new LinearInterpolator());
         cloud.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(cloud);
         cloud.start();
     }
 
@@ -518,7 +527,7 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
 
         // One 60 s round with a tick every second. onFinish locks the images and offers repeat
         // whatever the score.
-        new CountDownTimer(60000,1000) {
+        roundTimer = new CountDownTimer(60000,1000) {
             public void onTick(long millisUntilFinished)
             {
                 text1.setText(getString(R.string.app_score, increase));
@@ -571,6 +580,11 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
     public void onDestroy()
     {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
         // soundPool is released and set to null so it is not used after release. It is checked for
         // null so that calling onDestroy again does nothing.
         if (soundPool != null)

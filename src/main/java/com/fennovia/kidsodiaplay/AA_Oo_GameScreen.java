@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -36,7 +39,8 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 	int wrongSoundId,restartSoundId;
 	int levelUpSoundId;
 	ImageView gridImage1,gridImage2,gridImage3, gridImage4,gridImage5,gridImage6,gridImage7,gridImage8,gridImage9,gridImage10,middleImage,cloudImage1,cloudImage2;
-	int answerIndex,answerIndex1,answerIndex2,answerIndex3,answerIndex4,answerIndex5,answerIndex6,answerIndex7,answerIndex8,answerIndex9;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int answerIndex=1,answerIndex1=1,answerIndex2=1,answerIndex3=1,answerIndex4=1,answerIndex5=1,answerIndex6=1,answerIndex7=1,answerIndex8=1,answerIndex9=1;
 	/**
 	 * Index 0 must stay o_small, the letter matching the big image in the middle. onClick counts a
 	 * tile as right only when its drawn index is 0, so reordering this array changes which tiles
@@ -52,6 +56,8 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 	ObjectAnimator scaleDownX;
 	ObjectAnimator  scaleDownY;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	ObjectAnimator cloud;
 
 	Random ran=new Random();
@@ -361,7 +367,7 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 	public void image_random(){
 		// The middle letter stays visible for two seconds before the first deal hides it and fills
 		// the tiles.
-		new CountDownTimer(2000, 1000) {
+		shuffleTimer = new CountDownTimer(2000, 1000) {
 			public void onTick(long millisUntilFinished) {
 			} 
 			public void onFinish() {
@@ -438,6 +444,7 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 
 			}
 		});
+		animators.add(animator);
 		animator.start();
 	}
 
@@ -455,6 +462,7 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(Animation.INFINITE);
 		scaleDownY.setRepeatCount(Animation.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 	public void cloud_anim(ImageView img, int x_position, int x_dur) {
@@ -463,6 +471,7 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 		cloud.setDuration(x_dur);
 		cloud.setInterpolator(new LinearInterpolator());
 		cloud.setRepeatCount(Animation.INFINITE);
+		animators.add(cloud);
 		cloud.start();
 
 	}
@@ -480,7 +489,7 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 	
 	public void image_false(){
 		// The round runs 60 seconds and refreshes the score and remaining time once a second.
-		new CountDownTimer(60000, 1000) {
+		roundTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				text1.setText(getString(R.string.app_score, + increase));
 				// Subtracting one means, for example, that 5,400 ms left shows 4.
@@ -525,6 +534,11 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		// Releasing the SoundPool frees the loaded sounds, and the field is set to null
 		// afterwards.
 		if(sp != null) {

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -48,8 +51,9 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
     int levelUpSoundId;
     int restartSoundId;
 
-    int randomIndex, randomIndex1, randomIndex2, randomIndex3, randomIndex4, randomIndex5,
-            randomIndex6, randomIndex7, randomIndex8, randomIndex9;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int randomIndex = 1, randomIndex1 = 1, randomIndex2 = 1, randomIndex3 = 1, randomIndex4 = 1, randomIndex5 = 1,
+            randomIndex6 = 1, randomIndex7 = 1, randomIndex8 = 1, randomIndex9 = 1;
 
     int increase = 0;
     int width, height;
@@ -57,6 +61,8 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
     ObjectAnimator cloud, scaleDownX, scaleDownY;
     AdView mAdView;
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
     Random ran = new Random();
 
     /**
@@ -217,8 +223,8 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
             /*---------------------------CORRECT-ANSWER-CHECK-----------------------*/
 
             case R.id.imageView1:
-                // All indices start at 0, so a tile clicked before the first shuffle counts as
-                // right.
+                // All indices start at 1, so a tile clicked before the first shuffle counts as
+                // wrong.
                 if (randomIndex > 0) {
                     onclick_wrong();
                 } else {
@@ -421,7 +427,7 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
     public void image_random() {
         // The first 2 seconds leave the big middle image on screen. After that it is hidden and
         // the tiles get their pictures.
-        new CountDownTimer(2000, 1000) {
+        shuffleTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -510,6 +516,7 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
             }
         });
 
+        animators.add(animator);
         animator.start();
     }
 
@@ -533,6 +540,7 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
 
         scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
     }
 
@@ -542,6 +550,7 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
         cloud.setDuration(x_dur);
         cloud.setInterpolator(new LinearInterpolator());
         cloud.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(cloud);
         cloud.start();
     }
 
@@ -567,7 +576,7 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
     /*--------------Game countdown timer--------------*/
     public void image_false() {
         // One round lasts 60 seconds, with a tick every second.
-        new CountDownTimer(60000, 1000) {
+        roundTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -635,6 +644,11 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
         // The pool is released and set to null so a later check sees that it is gone.
         if (soundPool != null) {
             soundPool.release();

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -44,11 +47,14 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 			view10, randomimage, randomimage1, randomimage2, randomimage3,
 			randomimage4, randomimage5, randomimage6, randomimage7,
 			randomimage8, randomimage9;
-	int randomIndex, randomIndex1, randomIndex2, randomIndex3, randomIndex4,
-			randomIndex5, randomIndex6, randomIndex7, randomIndex8,
-			randomIndex9;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int randomIndex = 1, randomIndex1 = 1, randomIndex2 = 1, randomIndex3 = 1, randomIndex4 = 1,
+			randomIndex5 = 1, randomIndex6 = 1, randomIndex7 = 1, randomIndex8 = 1,
+			randomIndex9=1;
 	int width, height, increase;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	AdView mAdView;
 	/**
 	 * Index 0 must stay R.drawable.eight, because onClick treats only index 0 as the right answer;
@@ -398,7 +404,7 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 
 		// Fires once after 2 seconds; onFinish restarts it, so tiles are reshuffled every 2
 		// seconds for as long as the timer runs.
-		new CountDownTimer(2000, 1000) {
+		shuffleTimer = new CountDownTimer(2000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -453,6 +459,7 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 		imageAnimator.setDuration(y_duration);
 		imageAnimator.setInterpolator(new LinearInterpolator());
 		imageAnimator.setRepeatCount(-1);
+		animators.add(imageAnimator);
 		imageAnimator.start();
 
 		// Shrinks the tile to half size over 2 seconds, then starts again from full size,
@@ -469,6 +476,7 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 		scaleDownSet.setInterpolator(new LinearInterpolator());
 		scaleDownXAnim.setRepeatCount(-1);
 		scaleDownYAnim.setRepeatCount(-1);
+		animators.add(scaleDownSet);
 		scaleDownSet.start();
 
 	}
@@ -509,6 +517,7 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(-1);
 		scaleDownY.setRepeatCount(-1);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 
@@ -526,6 +535,7 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 		animi.setInterpolator(new DecelerateInterpolator());
 		insect_r.setRepeatCount(-1);
 		cloudAnimator.setRepeatCount(-1);
+		animators.add(animi);
 		animi.start();
 
 	}
@@ -558,7 +568,7 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 	public void image_false() {
 
 		// Round length is 60 seconds, with the display updated every second.
-		new CountDownTimer(60000, 1000) {
+		roundTimer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -619,6 +629,11 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		// Releases the loaded sounds and clears the field so nothing plays after destroy.
 		if (soundPool != null) {
 			soundPool.release();

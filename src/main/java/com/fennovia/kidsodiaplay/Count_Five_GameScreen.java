@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,9 +48,12 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
     ObjectAnimator scaleDownX,scaleDownY;
 
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
     ObjectAnimator cloud;
 
-    int index1,index2,index3,index4,index5,index6,index7,index8,index9,index10;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int index1=1,index2=1,index3=1,index4=1,index5=1,index6=1,index7=1,index8=1,index9=1,index10=1;
     int increase;
     int correctSound,wrongSound,levelUpSound,restartSound;
     int height,width;
@@ -357,7 +363,7 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
         alert1.show();
     }
     public  void image_random(){
-        new CountDownTimer(2000,1000) {
+        shuffleTimer = new CountDownTimer(2000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -408,6 +414,7 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
         imageViewObjectAnimatora.setDuration(y_duration);
         imageViewObjectAnimatora.setInterpolator(new LinearInterpolator());
         imageViewObjectAnimatora.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(imageViewObjectAnimatora);
         imageViewObjectAnimatora.start();
 
         // With a single value, the scale runs from its current value down to 0.5 over 2 s,
@@ -423,6 +430,7 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
         scaleDowna.setInterpolator(new LinearInterpolator());
         scaleDownXa.setRepeatCount(ValueAnimator.INFINITE);
         scaleDownYa.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(scaleDowna);
         scaleDowna.start();
     }
     /**
@@ -461,6 +469,7 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
         scaleDown.setInterpolator(new LinearInterpolator());
         scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
         scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
 
     }
@@ -479,6 +488,7 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
         animi.setInterpolator(new DecelerateInterpolator());
         insect_r.setRepeatCount(ValueAnimator.INFINITE);
         cloud.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(animi);
         animi.start();
 
     }
@@ -503,7 +513,7 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
      * ends, image taps are disabled and repeat is shown.
      */
     public void image_false(){
-        new CountDownTimer(60000, 1000) {
+        roundTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 text1.setText(getString(R.string.app_score,increase));
@@ -557,6 +567,11 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
         // Every sound and animator field is released or ended and then nulled, so a repeated call
         // skips them.
         super.onDestroy();  // Always call the superclass method first
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;

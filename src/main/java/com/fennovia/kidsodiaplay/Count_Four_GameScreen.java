@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -28,6 +29,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -39,13 +42,16 @@ public class Count_Four_GameScreen extends Activity implements OnClickListener{
 		ImageView image1,image2,image3,image4,image5,image6,image7,image8,image9,image10;
 		ImageView randomimage,randomimage1,randomimage2,randomimage3,randomimage4,randomimage5,
 					randomimage6,randomimage7,randomimage8,randomimage9;
-		int imageIndex,imageIndex1,imageIndex2,imageIndex3,imageIndex4,
-					imageIndex5,imageIndex6,imageIndex7,imageIndex8,imageIndex9;
+		// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+		int imageIndex=1,imageIndex1=1,imageIndex2=1,imageIndex3=1,imageIndex4=1,
+					imageIndex5=1,imageIndex6=1,imageIndex7=1,imageIndex8=1,imageIndex9=1;
 		ImageView middleImage,cloud1,cl2;
 		ImageView next,repeat;
 		ImageView star1,star2,star3;
 		Random ran = new Random();
 		ValueAnimator animator;
+		List<Animator> animators = new ArrayList<Animator>();
+		CountDownTimer shuffleTimer, roundTimer;
 		ObjectAnimator cloud;
 		TextView text1,text2;
 		int increase;
@@ -400,7 +406,7 @@ public class Count_Four_GameScreen extends Activity implements OnClickListener{
 	
 	public void image_random()
 	{
-		new CountDownTimer(2000, 1000)
+		shuffleTimer = new CountDownTimer(2000, 1000)
 		{
 			public void onTick(long millisUntilFinished) {
 			}
@@ -443,6 +449,7 @@ public void image_animate_object(ImageView img, float y_value, int y_duration)
         imageViewObjectAnimatora.setInterpolator(new LinearInterpolator());
 
         imageViewObjectAnimatora.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(imageViewObjectAnimatora);
         imageViewObjectAnimatora.start();
         
         ObjectAnimator scaleDownXa = ObjectAnimator.ofFloat(img, "scaleX", 0.5f);
@@ -454,6 +461,7 @@ public void image_animate_object(ImageView img, float y_value, int y_duration)
         scaleDowna.setInterpolator(new LinearInterpolator());
         scaleDownXa.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownYa.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(scaleDowna);
         scaleDowna.start();
 	
 	}
@@ -489,6 +497,7 @@ public void image_animate_object(ImageView img, float y_value, int y_duration)
 	    scaleDown.setInterpolator(new LinearInterpolator());
 	    scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
 	    scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+	    animators.add(scaleDown);
 	    scaleDown.start();
 	}
 	public void cloud_anim(ImageView img,int x_position,int x_dur)
@@ -504,6 +513,7 @@ public void image_animate_object(ImageView img, float y_value, int y_duration)
 		animi.setInterpolator(new DecelerateInterpolator());
 		insect_r.setRepeatCount(ObjectAnimator.INFINITE);
 		cloud.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(animi);
 		animi.start();
 		
 	}
@@ -522,7 +532,7 @@ public void image_animate_object(ImageView img, float y_value, int y_duration)
 	}
 	public void image_false()
 	{
-		new CountDownTimer(60000, 1000)
+		roundTimer = new CountDownTimer(60000, 1000)
 		{
 		public void onTick(long millisUntilFinished) 
 		{
@@ -586,6 +596,11 @@ public void image_animate_object(ImageView img, float y_value, int y_duration)
 	public void onDestroy() 
 	{
 	super.onDestroy();
+	shuffleTimer.cancel();
+	roundTimer.cancel();
+	for (Animator animation : animators) {
+		animation.end();
+	}
 	if (soundPool != null)
 	   {
 	      

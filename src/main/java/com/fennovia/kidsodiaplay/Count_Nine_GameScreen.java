@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -57,16 +60,17 @@ int increase=0;
     ObjectAnimator scaleDownY;
     ObjectAnimator cloud;
 
-    int randomIndex1;
-    int randomIndex2;
-    int randomIndex3;
-    int randomIndex4;
-    int randomIndex5;
-    int randomIndex6;
-    int randomIndex7;
-    int randomIndex8;
-    int randomIndex9;
-    int randomIndex10;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int randomIndex1=1;
+    int randomIndex2=1;
+    int randomIndex3=1;
+    int randomIndex4=1;
+    int randomIndex5=1;
+    int randomIndex6=1;
+    int randomIndex7=1;
+    int randomIndex8=1;
+    int randomIndex9=1;
+    int randomIndex10=1;
 
     /**
      * Index 0 holds the target image; a slot is a correct tap only when its random index is 0.
@@ -77,6 +81,8 @@ int increase=0;
             R.drawable.five,R.drawable.six, R.drawable.seven, R.drawable.eight, R.drawable.one};
 
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
 
 
 @Override
@@ -210,8 +216,8 @@ int increase=0;
         case R.id.imageView1:
 
             // Index 0 means the slot shows images[0], the target, so only that counts as right.
-            // Until the first shuffle ends, all indices are still 0, so any tap in the first 2
-            // seconds scores as right.
+            // Until the first shuffle ends, all indices are still 1, so any tap in the first 2
+            // seconds scores as wrong.
             if(randomIndex1 > 0)
             {
                 onclick_wrong();
@@ -466,7 +472,7 @@ int increase=0;
 
     public void image_random()
     {
-        new CountDownTimer(2000, 1000)
+        shuffleTimer = new CountDownTimer(2000, 1000)
         {
 
             public void onTick(long millisUntilFinished)
@@ -522,6 +528,7 @@ int increase=0;
         yAnimator.setDuration(y_duration);
         yAnimator.setInterpolator(new LinearInterpolator());
         yAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(yAnimator);
         yAnimator.start();
 
         // The single value animates from the current scale to 0.5; with the default restart mode
@@ -535,6 +542,7 @@ int increase=0;
         scaleSet.setInterpolator(new LinearInterpolator());
         scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(scaleSet);
         scaleSet.start();
 
     }
@@ -573,6 +581,7 @@ public void star_anim(ImageView img)
     scaleDown.setInterpolator(new LinearInterpolator());
     scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
     scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+    animators.add(scaleDown);
     scaleDown.start();
 }
 
@@ -588,6 +597,7 @@ public void star_anim(ImageView img)
         cloudSet.setInterpolator(new DecelerateInterpolator());
         cloudRotation.setRepeatCount(ObjectAnimator.INFINITE);
         cloud.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(cloudSet);
         cloudSet.start();
 
     }
@@ -617,7 +627,7 @@ public void star_anim(ImageView img)
     {
 
         // Runs the 60-second round, ticking once per second.
-        new CountDownTimer(60000, 1000)
+        roundTimer = new CountDownTimer(60000, 1000)
                 {
                     @Override
                     public void onTick(long millisUntilFinished)
@@ -685,6 +695,11 @@ public void star_anim(ImageView img)
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
         // sp is nulled after release so a second pass through here does not release it again.
         if (sp != null) {
 

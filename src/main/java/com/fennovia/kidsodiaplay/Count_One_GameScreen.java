@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -40,32 +43,34 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 	int height;
 	ObjectAnimator scaleDownY, scaleDownX, cloud;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	int width;
 	Random ran = new Random();
 
 	/**
 	 * Each randomIndex field holds the images index shown on the matching tile. A value of 0 marks
-	 * a correct tile. Until the first reshuffle, every field keeps its default of 0.
+	 * a correct tile. Until the first reshuffle, every field keeps its start value of 1.
 	 */
-	int randomIndex1;
+	int randomIndex1=1;
 
-	int randomIndex2;
+	int randomIndex2=1;
 
-	int randomIndex3;
+	int randomIndex3=1;
 
-	int randomIndex4;
+	int randomIndex4=1;
 
-	int randomIndex5;
+	int randomIndex5=1;
 
-	int randomIndex6;
+	int randomIndex6=1;
 
-	int randomIndex7;
+	int randomIndex7=1;
 
-	int randomIndex8;
+	int randomIndex8=1;
 
-	int randomIndex9;
+	int randomIndex9=1;
 
-	int randomIndex10;
+	int randomIndex10=1;
 
 	SoundPool soundPool;
 	int correctSoundId;
@@ -371,7 +376,7 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 	 * every 2 s until the activity is gone.
 	 */
 	public void image_random() {
-		new CountDownTimer(2000, 1000) {
+		shuffleTimer = new CountDownTimer(2000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 
@@ -429,6 +434,7 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 		imageViewObjectAnimatora.setDuration(y_duration);
 		imageViewObjectAnimatora.setInterpolator(new LinearInterpolator());
 		imageViewObjectAnimatora.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(imageViewObjectAnimatora);
 		imageViewObjectAnimatora.start();
 		ObjectAnimator scaleDownXa = ObjectAnimator.ofFloat(img, "scaleX", 0.5f);
 		ObjectAnimator scaleDownYa = ObjectAnimator.ofFloat(img, "scaleY", 0.5f);
@@ -440,6 +446,7 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 		scaleDowna.setInterpolator(new LinearInterpolator());
 		scaleDownXa.setRepeatCount(ObjectAnimator.INFINITE);
 		scaleDownYa.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(scaleDowna);
 		scaleDowna.start();
 	}
 
@@ -477,6 +484,7 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
 		scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 
@@ -495,6 +503,7 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 		animi.setInterpolator(new DecelerateInterpolator());
 		insect_r.setRepeatCount(ObjectAnimator.INFINITE);
 		cloud.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(animi);
 		animi.start();
 
 	}
@@ -521,7 +530,7 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 	 * Runs the 60 s round, ticking once per second to refresh the score and time text.
 	 */
 	public void image_false() {
-		new CountDownTimer(60000, 1000) {
+		roundTimer = new CountDownTimer(60000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 				text1.setText(getString(R.string.app_score,increase)); // TextView
@@ -577,6 +586,11 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		// Releases the sound pool and ends the animators kept in fields. Fields are nulled so
 		// nothing holds them after destroy.
 		if (soundPool != null) { // sound pool release

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -46,8 +49,9 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
             R.drawable.four, R.drawable.five, R.drawable.six, R.drawable.one,
             R.drawable.eight, R.drawable.nine};
     TextView text1, text2;
-    int randomIndex, randomIndex1, randomIndex2, randomIndex3, randomIndex4,
-            randomIndex5, randomIndex6, randomIndex7, randomIndex8, randomIndex9;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int randomIndex = 1, randomIndex1 = 1, randomIndex2 = 1, randomIndex3 = 1, randomIndex4 = 1,
+            randomIndex5 = 1, randomIndex6 = 1, randomIndex7 = 1, randomIndex8 = 1, randomIndex9 = 1;
     int correctSoundId, wrongSoundId, levelUpSoundId, restartSoundId, height, width,
             increase;
     SoundPool soundPool;
@@ -56,6 +60,8 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
 
     ObjectAnimator scaleDownY, scaleDownX, cloud;
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -372,7 +378,7 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
         // The first shuffle comes 2 s after start, and middleImage shows the target until then.
         // After that, onFinish restarts the timer, so tiles change every 2 s for as long as the
         // activity lives. A tap is judged against the most recent draw.
-        new CountDownTimer(2000, 1000) {
+        shuffleTimer = new CountDownTimer(2000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -419,6 +425,7 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
         moveAnimator.setDuration(y_duration);
         moveAnimator.setInterpolator(new LinearInterpolator());
         moveAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(moveAnimator);
         moveAnimator.start();
 
         // These shrink the view from its current scale to half over 2 s. On each repeat they jump
@@ -434,6 +441,7 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
         scaleAnimatorSet.setInterpolator(new LinearInterpolator());
         scaleAnimator1.setRepeatCount(ValueAnimator.INFINITE);
         scaleAnimator2.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(scaleAnimatorSet);
         scaleAnimatorSet.start();
     }
 
@@ -473,6 +481,7 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
         scaleDown.setInterpolator(new LinearInterpolator());
         scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
         scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
     }
 
@@ -489,6 +498,7 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
         rotateAnimatorSet.setInterpolator(new DecelerateInterpolator());
         insect_r.setRepeatCount(ValueAnimator.INFINITE);
         cloud.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(rotateAnimatorSet);
         rotateAnimatorSet.start();
     }
 
@@ -510,7 +520,7 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
     public void image_false() {
         // The round lasts 60 s and updates once per second. The shown time is one below the whole
         // seconds left; for example, 45300 ms left shows 44.
-        new CountDownTimer(60000, 1000) {
+        roundTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 text1.setText(getString(R.string.app_score, increase));
                 text2.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
@@ -564,6 +574,11 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
         // The pool is nulled after release so a second onDestroy pass does not release it again.
         if (soundPool != null) {
             soundPool.release();

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -45,14 +48,17 @@ public class Count_Six_GameScreen extends Activity implements
 			randomimage8, randomimage9;
 
 	Random ran = new Random();
-	int imageIndex1, imageIndex2, imageIndex3, imageIndex4, imageIndex5,
-			imageIndex6, imageIndex7, imageIndex8, imageIndex9, imageIndex10;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int imageIndex1 = 1, imageIndex2 = 1, imageIndex3 = 1, imageIndex4 = 1, imageIndex5 = 1,
+			imageIndex6 = 1, imageIndex7 = 1, imageIndex8 = 1, imageIndex9 = 1, imageIndex10 = 1;
 	ImageView star1, star2, star3, next, repeat, numberImage;
 	TextView text1, text2;
 	SoundPool sp;
 	int correctSoundId, wrongSoundId, levelUpSoundId, restartSoundId;
 	int height, width;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	ObjectAnimator cloud, scaleDownX, scaleDownY;
 	ImageView tile1,tile2,tile3,tile4,tile5,tile6,tile7,tile8,tile9,tile10,cloudImage1,cloudImage2;
 	int increase;
@@ -344,7 +350,7 @@ public class Count_Six_GameScreen extends Activity implements
 		// The first shuffle happens 2 s after launch, and only then is the number prompt hidden.
 		// Calling start() in onFinish repeats the shuffle every 2 s for as long as the activity
 		// runs.
-		new CountDownTimer(2000, 1000) {
+		shuffleTimer = new CountDownTimer(2000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -397,6 +403,7 @@ public class Count_Six_GameScreen extends Activity implements
 		imageViewObjectAnimatora
 				.setInterpolator(new LinearInterpolator());
 		imageViewObjectAnimatora.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(imageViewObjectAnimatora);
 		imageViewObjectAnimatora.start();
 
 		// The tile shrinks to half size every 2 s while falling, independent of its fall duration.
@@ -412,6 +419,7 @@ public class Count_Six_GameScreen extends Activity implements
 		scaleDowna.setInterpolator(new LinearInterpolator());
 		scaleDownXa.setRepeatCount(ValueAnimator.INFINITE);
 		scaleDownYa.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(scaleDowna);
 		scaleDowna.start();
 	}
 
@@ -448,6 +456,7 @@ public class Count_Six_GameScreen extends Activity implements
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
 		scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 	
@@ -463,6 +472,7 @@ public class Count_Six_GameScreen extends Activity implements
 		animi.setInterpolator(new DecelerateInterpolator());
 		insect_r.setRepeatCount(ValueAnimator.INFINITE);
 		cloud.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(animi);
 		animi.start();
 
 	}
@@ -487,7 +497,7 @@ public class Count_Six_GameScreen extends Activity implements
 
 	public void image_false() {
 
-		new CountDownTimer(60000, 1000) {
+		roundTimer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -548,6 +558,11 @@ public class Count_Six_GameScreen extends Activity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		if (sp != null) {
 			// The pool holds the loaded sounds, so it is released here and the field is set to
 			// null.

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -27,6 +28,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -39,7 +42,8 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 	ImageView star1, star2, star3;
 	TextView text1, text2;
 	ImageView randomimage, randomimage1, randomimage2, randomimage3, randomimage4, randomimage5, randomimage6, randomimage7, randomimage8, randomimage9;
-	int randomIndex0, randomIndex1, randomIndex2, randomIndex3, randomIndex4, randomIndex5, randomIndex6, randomIndex7, randomIndex8, randomIndex9;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int randomIndex0 = 1, randomIndex1 = 1, randomIndex2 = 1, randomIndex3 = 1, randomIndex4 = 1, randomIndex5 = 1, randomIndex6 = 1, randomIndex7 = 1, randomIndex8 = 1, randomIndex9 = 1;
 	/**
 	 * Index 0 must stay the target picture: onClick treats a tile whose index is 0 as right and
 	 * any index above 0 as wrong.
@@ -49,6 +53,8 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 	SoundPool soundPool;
 	int correctSoundId, wrongSoundId, levelUpSoundId, restartSoundId;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	
 	ObjectAnimator cloud;
 	ObjectAnimator scaleDownX, scaleDownY;
@@ -369,7 +375,7 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 		// The first shuffle runs after 2 seconds, so middleImage stays visible until then. After
 		// that, onFinish restarts the timer, and every tile gets a new picture and index every 2
 		// seconds.
-		new CountDownTimer(2000, 1000)
+		shuffleTimer = new CountDownTimer(2000, 1000)
 		{
 			public void onTick(long millisUntilFinished)
 			{
@@ -416,6 +422,7 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 		yAnimator.setDuration(y_duration);
 		yAnimator.setInterpolator(new LinearInterpolator());
 		yAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(yAnimator);
 		yAnimator.start();
 
 		// The tile shrinks from its current scale to half size over 2 seconds. On each repeat it
@@ -429,6 +436,7 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 		scaleDown.setInterpolator(new LinearInterpolator());
 		imageScaleX.setRepeatCount(ValueAnimator.INFINITE);
 		imageScaleY.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 
@@ -454,8 +462,8 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 
 	public void star_anim(ImageView img)
 	{
-		// These fields keep only the animators from the most recent call. onDestroy can end only
-		// those.
+		// These fields keep only the animators from the most recent call. onDestroy ends every
+		// call's set through animators.
 		scaleDownX = ObjectAnimator.ofFloat(img, "scaleX", .5f);
 		scaleDownY = ObjectAnimator.ofFloat(img, "scaleY", .5f);
 		scaleDownX.setDuration(1000);
@@ -465,6 +473,7 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
 		scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 
@@ -481,6 +490,7 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 		animi.setInterpolator(new DecelerateInterpolator());
 		rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		cloud.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(animi);
 		animi.start();
 	}
 
@@ -504,7 +514,7 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 	public void image_false()
 	{
 		// The round lasts 60 seconds and updates the score and time text once a second.
-		new CountDownTimer(60000, 1000)
+		roundTimer = new CountDownTimer(60000, 1000)
 		{
 			public void onTick(long millisUntilFinished)
 			{
@@ -565,6 +575,11 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 	public void onDestroy()
 	{
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		if (soundPool != null)
 		{
 			// The pool is released and the field set to null, so the null check stops a second

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -45,6 +48,8 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
     ImageView tile1, tile2, tile3, tile4, tile5, tile6, tile7, tile8, tile9, tile10, cloudImage1, cl2, star1, star2, star3, middleImage;
     int height, width;
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
     /**
      * Order matters here. A tile counts as right only when its random index is 0, so images[0]
      * must stay the two. The length, 9, must equal the bound passed to nextInt in image_random.
@@ -60,10 +65,10 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
             R.drawable.nine};
     Random ran = new Random();
     /**
-     * Index into images for each tile, from 0 to 8. They all stay 0 until the first shuffle two
-     * seconds in, so a tap in that window counts as right.
+     * Index into images for each tile, from 0 to 8. They all stay 1 until the first shuffle two
+     * seconds in, so a tap in that window counts as wrong.
      */
-    int index1, index2, index3, index4, index5, index6, index7, index8, index9, index10;
+    int index1 = 1, index2 = 1, index3 = 1, index4 = 1, index5 = 1, index6 = 1, index7 = 1, index8 = 1, index9 = 1, index10 = 1;
     ImageView randomimage, randomimage1, randomimage2, randomimage3, randomimage4, randomimage5, randomimage6, randomimage7, randomimage8, randomimage9;
     ObjectAnimator scaleDownX, scaleDownY, cloud;
     SoundPool soundPool;
@@ -463,7 +468,7 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
     public void image_random() {
         // Fires once after 2 s. onFinish calls start() on the same timer, so the shuffle repeats
         // every 2 s.
-        new CountDownTimer(2000, 1000) {
+        shuffleTimer = new CountDownTimer(2000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -526,6 +531,7 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
         imageViewObjectAnimator.setDuration(y_duration);
         imageViewObjectAnimator.setInterpolator(new LinearInterpolator());
         imageViewObjectAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(imageViewObjectAnimator);
         imageViewObjectAnimator.start();
 
         // With a single value, the scale runs from its starting value to 0.5 over 2 s, then snaps
@@ -544,6 +550,7 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
         scaleDownB.setRepeatCount(ValueAnimator.INFINITE);
 
         // Start scaleDown
+        animators.add(scaleDown);
         scaleDown.start();
 
     }
@@ -604,6 +611,7 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
 
 
         // Start scaleDown
+        animators.add(scaleDown);
         scaleDown.start();
     }
 
@@ -636,6 +644,7 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
 
 
         // Start animations
+        animators.add(animi);
         animi.start();
     }
 
@@ -662,7 +671,7 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
 
     public void image_false() {
         // Round clock: 60 s, ticking once a second to refresh the score and the time left.
-        final CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        roundTimer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -732,6 +741,11 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
 
         // Release SoundPool to reduce memory usage
         if (soundPool != null) {

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -27,6 +28,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,7 +48,8 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 
 	Random random = new Random();
 	int increase;
-	int slotIndex1, slotIndex2, slotIndex3, slotIndex4, slotIndex5, slotIndex6, slotIndex7, slotIndex8, slotIndex9, slotIndex10;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int slotIndex1 = 1, slotIndex2 = 1, slotIndex3 = 1, slotIndex4 = 1, slotIndex5 = 1, slotIndex6 = 1, slotIndex7 = 1, slotIndex8 = 1, slotIndex9 = 1, slotIndex10 = 1;
 	int wrongSoundId,correctSoundId, levelUpSoundId, restartSoundId;
 	SoundPool soundPool;
 	int height;
@@ -56,6 +60,8 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 
 	ObjectAnimator scaleDownX, scaleDownY, cloud;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 
 	AdView mAdView;
 
@@ -357,7 +363,7 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 	}
 
 	public void image_random() {
-		new CountDownTimer(2000, 1000) {
+		shuffleTimer = new CountDownTimer(2000, 1000) {
 			public void onTick(long millisUntilFinished) {
 			}
 			public void onFinish() {
@@ -427,6 +433,7 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 						view.setRotation(animatedValue);
 					}
 				});
+		animators.add(animator);
 		animator.start();
 	}
 
@@ -442,6 +449,7 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(Animation.INFINITE);
 		scaleDownY.setRepeatCount(Animation.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 
@@ -452,6 +460,7 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 		cloud.setDuration(x_dur);
 		cloud.setInterpolator(new LinearInterpolator());
 		cloud.setRepeatCount(Animation.INFINITE);
+		animators.add(cloud);
 		cloud.start();
 	}
 
@@ -471,7 +480,7 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 	public void image_false() {
 		// The round lasts 60 seconds, with one tick per second to refresh the score and time
 		// shown.
-		new CountDownTimer(60000, 1000) {
+		roundTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				text1.setText(getString(R.string.app_score,increase));
 				// One is taken off so the display reaches 0 on the last tick. The first tick, near
@@ -522,6 +531,11 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 
 		// The pool is released once, and the field is set to null so this block can't release it
 		// twice.

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -28,6 +29,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,6 +48,8 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 	SoundPool sp;
 	ObjectAnimator cloud, scaleDownX, scaleDownY;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	/**
 	 * Index 0 holds the target picture; onClick treats a slot index of 0 as a right tap and any
 	 * other index as wrong.
@@ -53,9 +58,10 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 			R.drawable.fruit2, R.drawable.fruit3, R.drawable.fruit4,
 			R.drawable.fruit5, R.drawable.fruit6, R.drawable.fruit7,
 			R.drawable.small_6, R.drawable.fruit9, };
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
 	int increase, correctSoundId, wrongSoundId,  levelUpSoundId,
-			restartSoundId,slot1Index,slot2Index,slot3Index,slot4Index,slot5Index,
-			slot6Index, slot7Index, slot8Index,slot9Index, slot10Index,height, width;
+			restartSoundId,slot1Index=1,slot2Index=1,slot3Index=1,slot4Index=1,slot5Index=1,
+			slot6Index = 1, slot7Index = 1, slot8Index = 1,slot9Index = 1, slot10Index = 1,height, width;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -392,7 +398,7 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 
 }
 	public void image_random() {
-		CountDownTimer count = new CountDownTimer(2000, 1000) {
+		shuffleTimer = new CountDownTimer(2000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -431,7 +437,7 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 
 		};
 
-		count.start();
+		shuffleTimer.start();
 	}
     public void image_animate_object(ImageView img,float y_value,int y_duration){
 
@@ -470,6 +476,7 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 			}
 		});
 
+		animators.add(animator);
 		animator.start();	
 	}
 	public void star_anim(ImageView img){
@@ -489,6 +496,7 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 		  scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
 		  scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
 
+		  animators.add(scaleDown);
 		  scaleDown.start();
 	}
 	
@@ -506,6 +514,7 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 		// set the animation loop infinitely.
 		cloud.setRepeatCount(Animation.INFINITE);
 		
+		animators.add(cloud);
 		cloud.start();
 	}
 	
@@ -532,7 +541,7 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 
 	public void image_false() {		
 		// A 60 s round that refreshes the score and remaining time once per second.
-		CountDownTimer count = new CountDownTimer(60000, 1000) {
+		roundTimer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -567,7 +576,7 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 
 			}
 		};
-		count.start();
+		roundTimer.start();
 
 	}
 
@@ -601,6 +610,11 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		if (sp != null) {
 			// Frees the loaded sounds; the field is cleared so the instance is not used again.
 			sp.release();

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,7 +39,8 @@ import java.util.concurrent.Executors;
  */
 public class Number_Four_GameScreen extends Activity implements View.OnClickListener {
 
-    int randomIndex, randomIndex2, randomIndex3, randomIndex4, randomIndex5, randomIndex6, randomIndex7, randomIndex8, randomIndex9, randomIndex10, score, height, width;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int randomIndex = 1, randomIndex2 = 1, randomIndex3 = 1, randomIndex4 = 1, randomIndex5 = 1, randomIndex6 = 1, randomIndex7 = 1, randomIndex8 = 1, randomIndex9 = 1, randomIndex10 = 1, score, height, width;
     /**
      * Index 0 is the only correct image; every other entry is a wrong choice. Keep small_4 first,
      * or the checks in onClick break.
@@ -53,6 +57,8 @@ public class Number_Four_GameScreen extends Activity implements View.OnClickList
     SoundPool soundPool;
     int wrongSoundId, correctSoundId, levelUpSoundId, restartSoundId;
     ValueAnimator imageAnimator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
     ObjectAnimator cloudAnimator, scaleDownX, scaleDownY;
     TextView scoreText, timeText;
     AdView mAdView;
@@ -378,7 +384,7 @@ public class Number_Four_GameScreen extends Activity implements View.OnClickList
 
     public void image_random() {
         // The big number is shown for 2 seconds before the first set of tiles is dealt.
-        new CountDownTimer(2000, 1000) {
+        shuffleTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -451,6 +457,7 @@ public class Number_Four_GameScreen extends Activity implements View.OnClickList
                 view.setRotation(animatedValue);
             }
         });
+        animators.add(imageAnimator);
         imageAnimator.start();
     }
 
@@ -466,6 +473,7 @@ public class Number_Four_GameScreen extends Activity implements View.OnClickList
         scaleDown.setInterpolator(new LinearInterpolator());
         scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
         scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
     }
 
@@ -476,6 +484,7 @@ public class Number_Four_GameScreen extends Activity implements View.OnClickList
         cloudAnimator.setDuration(x_dur);
         cloudAnimator.setInterpolator(new LinearInterpolator());
         cloudAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(cloudAnimator);
         cloudAnimator.start();
     }
 
@@ -498,7 +507,7 @@ public class Number_Four_GameScreen extends Activity implements View.OnClickList
     public void image_false() {
         // Ticks come about once per second, so the score and time labels refresh at most once a
         // second.
-        new CountDownTimer(60000, 1000) {
+        roundTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 scoreText.setText(getString(R.string.app_score, score));
@@ -559,13 +568,17 @@ public class Number_Four_GameScreen extends Activity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
         // The pool is released and then set to null, so the null check skips a second release.
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
         }
-        // These only end the animators still held in the fields, which are the last ones started
-        // by each helper.
+        // The fields hold the last animators started by each helper; the loop above ends them all.
         if (imageAnimator != null) {
             imageAnimator.end();
             imageAnimator = null;

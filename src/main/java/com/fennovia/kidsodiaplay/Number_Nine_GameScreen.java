@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -43,12 +46,15 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
             fallingImage7 , fallingImage8 , fallingImage9 , fallingImage10;
     ImageView star1 , star2 , star3;
     TextView text1 , text2;
-    int choiceIndex1 , choiceIndex2, choiceIndex3, choiceIndex4,choiceIndex5, choiceIndex6, choiceIndex7 ,choiceIndex8;
-    int choiceIndex9 , choiceIndex10;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int choiceIndex1 = 1 , choiceIndex2 = 1, choiceIndex3 = 1, choiceIndex4 = 1,choiceIndex5 = 1, choiceIndex6 = 1, choiceIndex7 = 1 ,choiceIndex8 = 1;
+    int choiceIndex9 = 1 , choiceIndex10 = 1;
     int images[] = {R.drawable.small_9, R.drawable.fruit1,R.drawable.fruit2,R.drawable.fruit3,
             R.drawable.fruit4,R.drawable.fruit5,R.drawable.fruit6,R.drawable.fruit7,
             R.drawable.small_0,R.drawable.fruit9};
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
     SoundPool sp;
     int correctSoundId;
     int wrongSoundId;
@@ -211,8 +217,8 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
             case R.id.imageView1:
 
                 // Only index 0 (small_9, which matches big_9 in the middle) is right; any other
-                // index is wrong. Until the first shuffle after 2 seconds, every index is still 0,
-                // so any tap counts as right.
+                // index is wrong. Until the first shuffle after 2 seconds, every index is still 1,
+                // so any tap counts as wrong.
                 if ( choiceIndex1 > 0 )
                 {
                     onclick_wrong();
@@ -491,7 +497,7 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
     {
         // Shuffles every 2 seconds, for as long as the timer keeps restarting itself from
         // onFinish.
-        new CountDownTimer(2000,1000)
+        shuffleTimer = new CountDownTimer(2000,1000)
         {
             @Override
             public void onTick(long millisUntilFinished)
@@ -589,6 +595,7 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
                 view.setRotation(animatedValue);
             }
         });
+        animators.add(animator);
         animator.start();
 
     }//End of ValueAnimator method.
@@ -608,6 +615,7 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
         scaleDown.setInterpolator(new LinearInterpolator());
         scaleDownX.setRepeatCount(Animation.INFINITE);
         scaleDownY.setRepeatCount(Animation.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
 
     }//End of star_anim method
@@ -622,6 +630,7 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
         cloud.setDuration(x_dur);
         cloud.setInterpolator(new LinearInterpolator());
         cloud.setRepeatCount(Animation.INFINITE);
+        animators.add(cloud);
         cloud.start();
     }//End of cloud method
 
@@ -652,7 +661,7 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
     public void image_false()
     {
         // The round lasts 60 seconds. The score and time text are updated on each 1 second tick.
-        new CountDownTimer(60000,1000)
+        roundTimer = new CountDownTimer(60000,1000)
         {
             @Override
             public void onTick(long millisUntilFinished)
@@ -717,6 +726,11 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
 
         // Release frees the loaded sounds, and nulling guards against a second release.
         if(sp != null)
@@ -725,8 +739,7 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
             sp = null;
         }
         // These fields hold only the last animator made by each method: the tenth falling image,
-        // the one cloud, and the repeat button pulse. The other infinite animators are not ended
-        // here.
+        // the one cloud, and the repeat button pulse. The loop above ends all the others too.
         if (animator != null)
         {
             animator.end();

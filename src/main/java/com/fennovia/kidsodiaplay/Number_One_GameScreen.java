@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,8 +36,9 @@ import java.util.concurrent.Executors;
 public class Number_One_GameScreen extends Activity implements
 		View.OnClickListener {
 
-	int choice0, choice1, choice2, choice3, choice4, choice5, choice6, choice7,
-			choice8, choice9;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int choice0 = 1, choice1 = 1, choice2 = 1, choice3 = 1, choice4 = 1, choice5 = 1, choice6 = 1, choice7 = 1,
+			choice8 = 1, choice9 = 1;
 
 	int images[] = { R.drawable.small_1, R.drawable.fruit1, R.drawable.fruit2,
 			R.drawable.fruit3, R.drawable.fruit4, R.drawable.fruit5,
@@ -51,6 +55,8 @@ public class Number_One_GameScreen extends Activity implements
 	// Animation
 	ImageView star1, star2, star3;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	ObjectAnimator cloud, scaleDownX, scaleDownY;
 	AdView mAdView;
 
@@ -368,7 +374,7 @@ public class Number_One_GameScreen extends Activity implements
 	 */
 	public void image_random() {
 		// Wait 2 sec, then show random images; the timer restarts itself
-		new CountDownTimer(2000, 1000) {
+		shuffleTimer = new CountDownTimer(2000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -428,8 +434,8 @@ public class Number_One_GameScreen extends Activity implements
 
 	public void image_animate_value(final View view, int y_value,
 			int y_duration) {
-		// The field keeps only the last animator started, so onDestroy can end only that one. The
-		// others keep running until the views go away.
+		// The field keeps only the last animator started; onDestroy ends them all through
+		// animators.
 		animator = ValueAnimator.ofInt(y_value, width);
 		animator.setDuration(y_duration);
 		animator.setInterpolator(new LinearInterpolator());
@@ -446,6 +452,7 @@ public class Number_One_GameScreen extends Activity implements
 				view.setRotation(animatedValue);
 			}
 		});
+		animators.add(animator);
 		animator.start();
 	}
 
@@ -461,6 +468,7 @@ public class Number_One_GameScreen extends Activity implements
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
 		scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 
 	}
@@ -472,6 +480,7 @@ public class Number_One_GameScreen extends Activity implements
 		cloud.setDuration(x_dur);
 		cloud.setInterpolator(new LinearInterpolator());
 		cloud.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(cloud);
 		cloud.start();
 
 	}
@@ -503,7 +512,7 @@ public class Number_One_GameScreen extends Activity implements
 	 */
 	public void image_false() {
 		// Timer to play the game
-		new CountDownTimer(60000, 1000) {
+		roundTimer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -566,6 +575,11 @@ public class Number_One_GameScreen extends Activity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		if (sp != null) { // If the sp != NULL it will release all info
 							// and clear it out
 			sp.release();

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -42,16 +45,17 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 	int restartSound;
 	int width;
 	int height;
-	int index1;
-	int index2;
-	int index3;
-	int index4;
-	int index5;
-	int index6;
-	int index7;
-	int index8;
-	int index9;
-	int index10;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int index1=1;
+	int index2=1;
+	int index3=1;
+	int index4=1;
+	int index5=1;
+	int index6=1;
+	int index7=1;
+	int index8=1;
+	int index9=1;
+	int index10=1;
 	int increase;
 	/**
 	 * Slot 0 is the target picture. A tile counts as correct only when its index is 0, and every
@@ -100,6 +104,8 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 	ImageView tile10;
 	ObjectAnimator cloudAnimator;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	ObjectAnimator scaleDownX;
 	ObjectAnimator scaleDownY;
 	TextView scoreText;
@@ -369,7 +375,7 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 	 * yields 0 to 8, so each tile has a 1 in 9 chance of showing the target.
 	 */
 	public void image_random(){
-		new CountDownTimer(2000,1000){
+		shuffleTimer = new CountDownTimer(2000,1000){
 			public void onTick(long l){
 			}
 			public void onFinish(){
@@ -426,6 +432,7 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 				view.setRotation(animatedValue);
 			}
 		});
+		animators.add(animator);
 		animator.start();
 	}
 	public void star_anim(ImageView img){
@@ -440,6 +447,7 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
 		scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 	public void cloud_anim(ImageView img,int x_position,int x_dur){
@@ -449,6 +457,7 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 		cloudAnimator.setDuration(x_dur);
 		cloudAnimator.setInterpolator(new LinearInterpolator());
 		cloudAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(cloudAnimator);
 		cloudAnimator.start();
 	}
 	public void image_click_invisible(){
@@ -464,7 +473,7 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 	public void image_false(){
 		// The round lasts 60 seconds with one tick per second. The display subtracts one, so at l
 		// = 60000 it shows 59 and the last tick shows 0.
-		new CountDownTimer(60000,1000){
+		roundTimer = new CountDownTimer(60000,1000){
 			public void onTick(long l){
 				scoreText.setText(getString(R.string.app_score,increase));
 				timeText.setText("TIME LEFT= "+(l/1000-1));
@@ -508,6 +517,11 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 	public void onDestroy()
 	{
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		// Releasing the pool frees its loaded sounds. It is nulled so this block runs only once.
 		if (soundPool != null){
 			soundPool.release();

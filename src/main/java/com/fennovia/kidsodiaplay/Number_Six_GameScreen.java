@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -38,12 +41,15 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
     TextView text1, text2;
     AdView mAdView;
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
     /**
      * increase is the score for the round. It starts at 0 with each new activity.
      */
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
     int correctSoundId, restartSoundId, wrongSoundId, levelUpSoundId, height, width, increase,
-            slotIndex1, slotIndex2, slotIndex3, slotIndex4, slotIndex5, slotIndex6, slotIndex7,
-            slotIndex8, slotIndex9, slotIndex10;
+            slotIndex1 = 1, slotIndex2 = 1, slotIndex3 = 1, slotIndex4 = 1, slotIndex5 = 1, slotIndex6 = 1, slotIndex7 = 1,
+            slotIndex8 = 1, slotIndex9 = 1, slotIndex10 = 1;
     /**
      * Index 0 is the target picture for this screen, and onClick relies on that position.
      */
@@ -360,7 +366,7 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
     }//close onBackPressed
 
     public void image_random() {
-        new CountDownTimer(2000, 1000) {
+        shuffleTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -435,6 +441,7 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
                 view.setRotation(animatedValue);
             }
         });
+        animators.add(animator);
         animator.start();
     }//close image_animate_value
 
@@ -454,6 +461,7 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
         // back, so it pulses once per second.
         scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
     }//close star_anim
 
@@ -464,6 +472,7 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
         cloud.setDuration(x_dur);
         cloud.setInterpolator(new LinearInterpolator());
         cloud.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(cloud);
         cloud.start();
     }//close cloud_anim
 
@@ -486,7 +495,7 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
 
     public void image_false() {
         //display timer
-        new CountDownTimer(60000, 1000) {
+        roundTimer = new CountDownTimer(60000, 1000) {
             //60 seconds
             @Override
             public void onTick(long millisUntilFinished) {
@@ -541,6 +550,11 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
         // After release the pool is set to null, so no sound can be played once the activity is
         // destroyed.
         if (soundPool != null) {

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -41,7 +44,8 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
     TextView text1, text2;
     ImageView middleImage, randomimage, randomimage1, randomimage2, randomimage3, randomimage4, randomimage5, randomimage6, randomimage7, randomimage8, randomimage9;
 
-    int index0, index1, index2, index3, index4, index5, index6, index7, index8, index9, increase;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int index0 = 1, index1 = 1, index2 = 1, index3 = 1, index4 = 1, index5 = 1, index6 = 1, index7 = 1, index8 = 1, index9 = 1, increase;
     Random ran = new Random();
 
     int height;
@@ -58,6 +62,8 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
 
     int width;
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
     ObjectAnimator cloud, scaleDownX, scaleDownY;
 
     @Override
@@ -393,7 +399,7 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
     // After two seconds hides the middle image and gives every image a random picture.
     public void image_random() {
         // onTick has no work; only the single run of onFinish after 2000 ms is needed.
-        new CountDownTimer(2000, 1000) {
+        shuffleTimer = new CountDownTimer(2000, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -476,6 +482,7 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
                 view.setRotation(animatedValue);
             }
         });
+        animators.add(animator);
         animator.start();
     }
 
@@ -493,6 +500,7 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
         scaleDown.setInterpolator(new LinearInterpolator());
         scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
     }
 
@@ -505,6 +513,7 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
         cloud.setDuration(x_dur);
         cloud.setInterpolator(new LinearInterpolator());
         cloud.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(cloud);
         cloud.start();
     }
 
@@ -528,7 +537,7 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
     // and disables the images when the time is up.
     public void image_false() {
         // The timer ends the round after 60 seconds and refreshes the text once a second.
-        new CountDownTimer(60000, 1000) {
+        roundTimer = new CountDownTimer(60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 text1.setText(getString(R.string.app_score, increase));
@@ -583,6 +592,11 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
 
         if (sp != null) {
             // Releasing the SoundPool frees its loaded sounds; setting it to null keeps this block

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,13 +48,16 @@ public class Number_Two_GameScreen extends Activity implements
 	TextView text1, text2;
 	Random ran = new Random();
 	SoundPool sp;
-	int randomIndex0, randomIndex1, randomIndex2, randomIndex3, randomIndex4,
-			randomIndex5, randomIndex6, randomIndex7, randomIndex8,
-			randomIndex9, height, width, correctSoundId, wrongSoundId,
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int randomIndex0 = 1, randomIndex1 = 1, randomIndex2 = 1, randomIndex3 = 1, randomIndex4 = 1,
+			randomIndex5 = 1, randomIndex6 = 1, randomIndex7 = 1, randomIndex8 = 1,
+			randomIndex9 = 1, height, width, correctSoundId, wrongSoundId,
 			levelUpSoundId, restartSoundId, increase;
 
 	ObjectAnimator cloud, scaleDownX, scaleDownY;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 
 	/**
 	 * Screen measurements are read before the animations start because they run toward width;
@@ -360,7 +366,7 @@ public class Number_Two_GameScreen extends Activity implements
 	 */
 	public void image_random() {
 
-		new CountDownTimer(2000, 1000) {
+		shuffleTimer = new CountDownTimer(2000, 1000) {
 			public void onTick(long millisUntilFinished) {
 			}
 
@@ -444,6 +450,7 @@ public class Number_Two_GameScreen extends Activity implements
 				view.setRotation(animatedValue);
 			}
 		});
+		animators.add(animator);
 		animator.start();
 
 	}
@@ -465,6 +472,7 @@ public class Number_Two_GameScreen extends Activity implements
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
 		scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 
@@ -474,6 +482,7 @@ public class Number_Two_GameScreen extends Activity implements
 		cloud.setDuration(x_dur);
 		cloud.setInterpolator(new LinearInterpolator());
 		cloud.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(cloud);
 		cloud.start();
 
 	}
@@ -501,7 +510,7 @@ public class Number_Two_GameScreen extends Activity implements
 	 * when it ends it blocks taps and offers repeat.
 	 */
 	public void image_false() {
-		new CountDownTimer(60000, 1000) {
+		roundTimer = new CountDownTimer(60000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 				text1.setText(getString(R.string.app_score, increase));
@@ -560,6 +569,11 @@ public class Number_Two_GameScreen extends Activity implements
 	 */
 	public void onDestroy() {
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 
 		if (sp != null) {
 			sp.release();

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,16 +27,21 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
 public class Word_Para_01 extends Activity implements OnClickListener {
 	SoundPool sp;
 	int correctSoundId, wrongSoundId, levelUpSoundId, restartSoundId;
-	int choice0,choice1,choice2,choice3,choice4,choice5,choice6,choice7,choice8,choice9;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int choice0=1,choice1=1,choice2=1,choice3=1,choice4=1,choice5=1,choice6=1,choice7=1,choice8=1,choice9=1;
 	int height,width,increase;
 	AdView mAdView;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	ObjectAnimator scaleDownX, scaleDownY, cloud;
 	
 	
@@ -394,7 +400,7 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 		// The 2000 ms timer fires once and then restarts itself, so the slots reshuffle every 2
 		// seconds for as long as the activity lives. The first run also hides the centre word, so
 		// it shows for only the first 2 seconds.
-		final CountDownTimer timer = new CountDownTimer(2000, 1000) {
+		shuffleTimer = new CountDownTimer(2000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 
@@ -440,7 +446,7 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 
 		};
 
-		timer.start();
+		shuffleTimer.start();
 
 	}
 
@@ -459,6 +465,7 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 		yAnimator.setInterpolator(new LinearInterpolator());
 		yAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
+		animators.add(yAnimator);
 		yAnimator.start();
 
 		// With a single value, each scale animates from the view's current scale to 0.5. Because
@@ -476,6 +483,7 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
 		scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 
@@ -524,6 +532,7 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
 		scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 
 	}
@@ -540,6 +549,7 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 	cloud.setInterpolator(new LinearInterpolator());
 	cloud.setRepeatCount(ValueAnimator.INFINITE);
 
+	animators.add(cloud);
 	cloud.start();
 
 }
@@ -571,7 +581,7 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 
 		// The round lasts 60 seconds, with a tick about every second that refreshes the score and
 		// time text.
-		new CountDownTimer(60000, 1000) {
+		roundTimer = new CountDownTimer(60000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 
@@ -636,6 +646,11 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 	public void onDestroy() {
 
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		// Releases the loaded sounds. sp is set to null so later code can tell the pool is gone.
 		if (sp != null) {
 			sp.release();

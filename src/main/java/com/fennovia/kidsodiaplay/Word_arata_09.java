@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -32,7 +35,8 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
     SoundPool sp;
     Random ran = new Random();
     int correctSoundId,wrongSoundId,levelUpSoundId,restartSoundId,increase,height,width;
-    int index1,index2,index3,index4,index5,index6,index7,index8,index9,index10;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int index1=1,index2=1,index3=1,index4=1,index5=1,index6=1,index7=1,index8=1,index9=1,index10=1;
     int[] images = {R.drawable.arat,R.drawable.zebra,R.drawable.horse,
             R.drawable.kau,R.drawable.bed,R.drawable.kukuda,R.drawable.kangaroo,
             R.drawable.para,R.drawable.wheel,R.drawable.kalash};
@@ -42,6 +46,8 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
     TextView text1,text2;
     ObjectAnimator scaleDownX,scaleDownY,cloud;
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
     AdView mAdView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -396,7 +402,7 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
      */
     public void image_random()
     {
-        new CountDownTimer(2000, 1000) {
+        shuffleTimer = new CountDownTimer(2000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -443,6 +449,7 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
         yAnimator.setDuration(y_duration);
         yAnimator.setInterpolator(new LinearInterpolator());
         yAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(yAnimator);
         yAnimator.start();
 
         // A single target value animates from the view's current scale down to 0.5, and each
@@ -458,6 +465,7 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
         scaleX.setRepeatCount(ValueAnimator.INFINITE);
         scaleY.setRepeatCount(ValueAnimator.INFINITE);
 
+        animators.add(scaleDown);
         scaleDown.start();
     }
 
@@ -498,6 +506,7 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
         scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
         scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
 
+        animators.add(scaleDown);
         scaleDown.start();
     }
 
@@ -511,6 +520,7 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
         cloud.setDuration(x_dur);
         cloud.setInterpolator(new LinearInterpolator());
         cloud.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(cloud);
         cloud.start();
     }
 
@@ -534,7 +544,7 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
      */
     public void image_false()
     {
-        new CountDownTimer(60000, 1000) {
+        roundTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 text1.setText(getString(R.string.app_score, increase));
@@ -592,6 +602,11 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
         // Releasing the pool frees its loaded sounds. Setting sp to null makes the release happen
         // only once.
         if (sp != null) { 		// If not released, it will hold up resources.

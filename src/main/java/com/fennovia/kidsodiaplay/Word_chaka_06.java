@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,17 +26,22 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
 public class Word_chaka_06 extends Activity implements View.OnClickListener {
 	ImageView next, repeat, image1, image2, image3,image4,image5,image6,image7,image8,image9,image10;
-	int increase, correctSound, wrongSound, levelUpSound, restartSound,height,width,choice,choice1,choice2,choice3,choice4,choice5,choice6,choice7,choice8,choice9;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int increase, correctSound, wrongSound, levelUpSound, restartSound,height,width,choice = 1,choice1 = 1,choice2 = 1,choice3 = 1,choice4 = 1,choice5 = 1,choice6 = 1,choice7 = 1,choice8 = 1,choice9 = 1;
 	ObjectAnimator scaleDownX,scaleDownY,cloud;
 	ImageView randomimage,randomimage1,randomimage2,randomimage3,randomimage4,randomimage5,randomimage6,randomimage7,randomimage8,randomimage9;
 	ImageView middleImage;
 	ImageView cloudImage1,cloudImage2;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	ImageView star1, star2, star3;
 	TextView text1, text2;
 	int[] images = { R.drawable.wheel, R.drawable.zebra, R.drawable.horse,R.drawable.kau,R.drawable.bed,R.drawable.kukuda,R.drawable.kangaroo,R.drawable.arat,R.drawable.para,R.drawable.kalash};
@@ -178,8 +184,8 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 			break;
 			
 		case R.id.imageView1:
-			// Every choice field starts at 0 and is first set 2 seconds after onCreate, so any tap
-			// before the first shuffle counts as right.
+			// Every choice field starts at 1 and is first set 2 seconds after onCreate, so any tap
+			// before the first shuffle counts as wrong.
 			if(choice>0){
 				onclick_wrong();
 			}else{
@@ -349,7 +355,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	
 	/*show random images, reshuffled every two seconds*/
 	public void image_random(){
-		new CountDownTimer(2000,1000) {
+		shuffleTimer = new CountDownTimer(2000,1000) {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -398,6 +404,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
      imageViewObjectAnimatora.setDuration(y_duration);
      imageViewObjectAnimatora.setInterpolator(new LinearInterpolator());
      imageViewObjectAnimatora.setRepeatCount(ObjectAnimator.INFINITE);
+     animators.add(imageViewObjectAnimatora);
      imageViewObjectAnimatora.start();
 
      // With a single value, each animation shrinks from the view's current scale to 0.5. Repeating
@@ -412,6 +419,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
      scaleDowna.setInterpolator(new LinearInterpolator());
      scaleDownXa.setRepeatCount(ObjectAnimator.INFINITE);
      scaleDownYa.setRepeatCount(ObjectAnimator.INFINITE);
+     animators.add(scaleDowna);
      scaleDowna.start();
 	}
 	
@@ -436,7 +444,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	/* star appear and disappear*/
 	public void star_anim(ImageView img){
 		// These fields are overwritten on every call, so they only hold the animators from the
-		// last call (repeat). onDestroy can end only those.
+		// last call (repeat). onDestroy ends every call's set through animators.
 		scaleDownX = ObjectAnimator.ofFloat(img, "scaleX", 0.5f);
 		scaleDownY = ObjectAnimator.ofFloat(img, "scaleY", 0.5f);
 		scaleDownX.setDuration(1000);
@@ -447,6 +455,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
 		scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 	
@@ -457,6 +466,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	     cloud.setDuration(x_dur);
 	     cloud.setInterpolator(new LinearInterpolator());
 	     cloud.setRepeatCount(ObjectAnimator.INFINITE);
+	     animators.add(cloud);
 	     cloud.start();
 	}
 	
@@ -477,7 +487,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 	public void image_false() {
 		// A round lasts 60 seconds and updates once per second.
-		new CountDownTimer(60000, 1000) {
+		roundTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				text1.setText(getString(R.string.app_score,increase));
@@ -534,6 +544,11 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		if (sp != null) {
 			// The sound pool is released here. Later play calls from pool threads would find sp
 			// set to null.

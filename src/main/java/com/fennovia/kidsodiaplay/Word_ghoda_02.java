@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -53,10 +56,13 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
             R.drawable.wheel,R.drawable.kalash};
     Random ran = new Random();
 
-    int randomIndex1,randomIndex2,randomIndex3,randomIndex4,randomIndex5,
-            randomIndex6,randomIndex7,randomIndex8,randomIndex9,randomIndex10;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int randomIndex1=1,randomIndex2=1,randomIndex3=1,randomIndex4=1,randomIndex5=1,
+            randomIndex6=1,randomIndex7=1,randomIndex8=1,randomIndex9=1,randomIndex10=1;
     ObjectAnimator scaleDownX,scaleDownY,cloud;
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -364,7 +370,7 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
     public void image_random(){
         // One shot of 2000 ms with no tick work. onFinish calls start() again, so the shuffle
         // repeats every 2 s for as long as the activity lives.
-        new CountDownTimer(2000, 1000) {
+        shuffleTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long l) {
             }
@@ -416,6 +422,7 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
         imageViewObjectAnimatora.setDuration(y_duration); // miliseconds
         imageViewObjectAnimatora.setInterpolator(new LinearInterpolator());
         imageViewObjectAnimatora.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(imageViewObjectAnimatora);
         imageViewObjectAnimatora.start();
 
         //Animation for scaling the image.
@@ -428,6 +435,7 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
         scaleDowna.setInterpolator(new LinearInterpolator());
         scaleDownXa.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownYa.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(scaleDowna);
         scaleDowna.start();
     }
 
@@ -466,6 +474,7 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
         scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
 
+        animators.add(scaleDown);
         scaleDown.start();
 
     }
@@ -476,6 +485,7 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
         cloud.setDuration(x_dur);
         cloud.setInterpolator(new LinearInterpolator());
         cloud.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(cloud);
         cloud.start();
     }
 
@@ -499,7 +509,7 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
     public void image_false(){
 
         // 60 s round with a tick each second, updating the score and time left on screen.
-        new CountDownTimer(60000, 1000) {
+        roundTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 text1.setText(getString(R.string.app_score, increase));
@@ -559,6 +569,11 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
 
         //Release SoundPool
         if(sp != null){

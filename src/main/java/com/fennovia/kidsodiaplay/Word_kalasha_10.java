@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -36,13 +39,16 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 	ObjectAnimator cloud, scaleDownX, scaleDownY;
 	TextView text1, text2;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	int increase, height, width;
 	/**
 	 * Index 0 must stay R.drawable.kalash, because onClick treats index 0 as the right answer.
 	 */
 	int[] images = new int[]{R.drawable.kalash, R.drawable.zebra, R.drawable.horse, R.drawable.kau, R.drawable.bed, R.drawable.kukuda, R.drawable.kangaroo, R.drawable.arat, R.drawable.wheel, R.drawable.para};
 	Random ran = new Random();
-	int randomIndex, randomIndex1, randomIndex2, randomIndex3, randomIndex4, randomIndex5, randomIndex6, randomIndex7, randomIndex8, randomIndex9, correctSound, wrongSound, levelUpSound, restartSound;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int randomIndex = 1, randomIndex1 = 1, randomIndex2 = 1, randomIndex3 = 1, randomIndex4 = 1, randomIndex5 = 1, randomIndex6 = 1, randomIndex7 = 1, randomIndex8 = 1, randomIndex9 = 1, correctSound, wrongSound, levelUpSound, restartSound;
 
 	SoundPool sp;
 	AdView mAdView;
@@ -359,7 +365,7 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 	{
 		// The word picture stays visible for 2 seconds before the falling views get their random
 		// images.
-		new CountDownTimer(2000, 1000)
+		shuffleTimer = new CountDownTimer(2000, 1000)
 		{
 			public void onTick(long millisUntilFinished)
 			{
@@ -411,6 +417,7 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 		imageViewObjectAnimatora.setInterpolator(new LinearInterpolator());
 		// Animation.INFINITE and ValueAnimator.INFINITE are both -1, so this repeats without end.
 		imageViewObjectAnimatora.setRepeatCount(Animation.INFINITE);
+		animators.add(imageViewObjectAnimatora);
 		imageViewObjectAnimatora.start();
 		ObjectAnimator scaleDownXa = ObjectAnimator.ofFloat(img, "scaleX", 0.5f);
 		ObjectAnimator scaleDownYa = ObjectAnimator.ofFloat(img, "scaleY", 0.5f);
@@ -421,6 +428,7 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 		scaleDowna.setInterpolator(new LinearInterpolator());
 		scaleDownXa.setRepeatCount(Animation.INFINITE);
 		scaleDownYa.setRepeatCount(Animation.INFINITE);
+		animators.add(scaleDowna);
 		scaleDowna.start();
 	}
 
@@ -460,6 +468,7 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(Animation.INFINITE);
 		scaleDownY.setRepeatCount(Animation.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 
@@ -473,6 +482,7 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 		cloud.setDuration(x_dur);
 		cloud.setInterpolator(new LinearInterpolator());
 		cloud.setRepeatCount(Animation.INFINITE);
+		animators.add(cloud);
 		cloud.start();
 	}
 
@@ -497,7 +507,7 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 	public void image_false()
 	{
 		// This is a 60-second round that ticks once a second to refresh the score and time texts.
-		new CountDownTimer(60000, 1000)
+		roundTimer = new CountDownTimer(60000, 1000)
 		{
 			public void onTick(long millisUntilFinished)
 			{
@@ -550,11 +560,16 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Releases the SoundPool and ends the animators still held in fields.
+	 * Cancels the timers, ends every animator and releases the SoundPool.
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 		if (sp != null) {
 			sp.release();
 			sp = null;

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -40,6 +43,8 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
     ImageView fallingImage1,fallingImage2,fallingImage3,fallingImage4,fallingImage5,fallingImage6,
             fallingImage7,fallingImage8,fallingImage9, fallingImage10, centerImage;
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
     ObjectAnimator scaleDownX, scaleDownY;
     ImageView cloud1, cloudImage2;
     ImageView s1,s2,s3;
@@ -52,7 +57,8 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
             R.drawable.kukuda,R.drawable.para,R.drawable.arat, R.drawable.wheel, R.drawable.kalash };
     //Random class object creation in order to select random image resource
     Random ran = new Random();
-    int choiceIndex0,choiceIndex1,choiceIndex2,choiceIndex3,choiceIndex4,choiceIndex5,choiceIndex6,choiceIndex7,choiceIndex8,choiceIndex9;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int choiceIndex0=1,choiceIndex1=1,choiceIndex2=1,choiceIndex3=1,choiceIndex4=1,choiceIndex5=1,choiceIndex6=1,choiceIndex7=1,choiceIndex8=1,choiceIndex9=1;
 
 
     //Creating id of all the images in the screen
@@ -446,7 +452,7 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
 
     public void image_random() {
         // The first shuffle comes after 2 seconds, when the word picture in the middle is hidden.
-        new CountDownTimer(2000, 1000) {
+        shuffleTimer = new CountDownTimer(2000, 1000) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -501,12 +507,13 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
 
         yAnimator.setInterpolator(new LinearInterpolator());
         yAnimator.setRepeatCount(ObjectAnimator.INFINITE);//infinite looping
+        animators.add(yAnimator);
         yAnimator.start();
 
         //making multiple animation
         ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(img, "scaleX", 0.5f);
-        // scaleDownX and scaleDownY here are locals that hide the fields of the same name, so
-        // these animators are not ended in onDestroy.
+        // scaleDownX and scaleDownY here are locals that hide the fields of the same name; onDestroy
+        // ends them through their set in animators.
         ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(img, "scaleY", 0.5f);
         scaleDownX.setDuration(2000);
         scaleDownY.setDuration(2000);
@@ -518,6 +525,7 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
         // The repeat count is set on each child, because AnimatorSet does not repeat by itself.
         scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
 
 
@@ -553,7 +561,7 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
         //star animation
         scaleDownX = ObjectAnimator.ofFloat(img, "scaleX", 0.5f);
         // These assign the fields, so each call replaces the pair from the call before. After
-        // onCreate they hold the pair for repeat, the only one onDestroy ends.
+        // onCreate they hold the pair for repeat; onDestroy ends every pair through animators.
         scaleDownY = ObjectAnimator.ofFloat(img, "scaleY", 0.5f);
         scaleDownX.setDuration(1000);
         scaleDownY.setDuration(1000);
@@ -564,6 +572,7 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
         scaleDown.setInterpolator(new LinearInterpolator());
         scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
 
     }
@@ -576,6 +585,7 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
         cloud.setDuration(x_dur);
         cloud.setInterpolator(new LinearInterpolator());
         cloud.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(cloud);
         cloud.start();
 
     }
@@ -603,7 +613,7 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
     //Count down timer for the score and time left texts
     public void image_false(){
         // Ticks about once a second for 60 s and refreshes both the score and the remaining time.
-        new CountDownTimer(60000, 1000) {
+        roundTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 String app_score= getString(R.string.app_score, increase);
                 text1.setText(app_score);
@@ -671,6 +681,11 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
 
 
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
 
         // Releasing frees the loaded sounds. Setting sp to null lets later code tell that the pool
         // is gone.

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -37,6 +40,8 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
     ImageView next, repeat, middleImage, cloudImage1, cloudImage2, star1, star2, star3;
     ImageView fallingImage1, fallingImage2, fallingImage3, fallingImage4, fallingImage5, fallingImage6, fallingImage7, fallingImage8, fallingImage9, fallingImage10;
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
     ObjectAnimator scaleDownX, scaleDownY, cloud;
     SoundPool soundPool;
     int correctSoundId, wrongSoundId, levelUpSoundId,  restartSoundId;
@@ -47,7 +52,8 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
      * Each index holds the images position shown on the matching randomimage view. Values range
      * from 0 to 8 once image_random has run.
      */
-    int imageIndex, imageIndex1, imageIndex2, imageIndex3, imageIndex4, imageIndex5, imageIndex6, imageIndex7, imageIndex8, imageIndex9;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int imageIndex = 1, imageIndex1 = 1, imageIndex2 = 1, imageIndex3 = 1, imageIndex4 = 1, imageIndex5 = 1, imageIndex6 = 1, imageIndex7 = 1, imageIndex8 = 1, imageIndex9 = 1;
     AdView mAdView;
     /**
      * Position 0 must stay the drawable that matches middleImage, because the tap handler treats
@@ -349,9 +355,9 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
     }
 
     public void image_random(){
-        // Waits two seconds before the first shuffle. Until then every imageIndex is still 0, so a
-        // tap in that window takes the right-answer branch.
-        new CountDownTimer(2000, 1000){
+        // Waits two seconds before the first shuffle. Until then every imageIndex is still 1, so a
+        // tap in that window takes the wrong-answer branch.
+        shuffleTimer = new CountDownTimer(2000, 1000){
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -385,7 +391,7 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
                 randomimage9.setImageResource(images[imageIndex9]);
                 // Inside the anonymous timer this is CountDownTimer.start(), not an activity
                 // method. It restarts the same timer, so the pictures are reshuffled every two
-                // seconds with no stop condition.
+                // seconds until onDestroy cancels it.
                 start();
             }
         }.start();
@@ -398,6 +404,7 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
         imageViewObjectAnimatora.setDuration(y_duration);
         imageViewObjectAnimatora.setInterpolator(new LinearInterpolator());
         imageViewObjectAnimatora.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(imageViewObjectAnimatora);
         imageViewObjectAnimatora.start();
         // Only the start value is given, so each repeat shrinks from the view's current scale to
         // half size.
@@ -411,6 +418,7 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
         // Repeat counts are set on the children because the set itself has no repeat setting.
         scaleDownXa.setRepeatCount(ValueAnimator.INFINITE);
         scaleDownYa.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(scaleDowna);
         scaleDowna.start();
     }
 
@@ -433,7 +441,7 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
 
     public void star_anim(ImageView img){
         // Each call overwrites these fields, so they only hold the last view's animators.
-        // onDestroy ends just that pair.
+        // onDestroy ends every pair through animators.
         scaleDownX = ObjectAnimator.ofFloat(img, "scaleX", 0.5f);
         scaleDownY = ObjectAnimator.ofFloat(img, "scaleY", 0.5f);
         scaleDownX.setDuration(1000);
@@ -443,6 +451,7 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
         scaleDown.setInterpolator(new LinearInterpolator());
         scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
         scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
     }
 
@@ -452,6 +461,7 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
         cloud.setDuration(x_dur);
         cloud.setInterpolator(new LinearInterpolator());
         cloud.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(cloud);
         cloud.start();
     }
 
@@ -475,7 +485,7 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
 
     public void image_false(){
         // Round length is 60 s with a label update every second.
-        new CountDownTimer(60000,1000){
+        roundTimer = new CountDownTimer(60000,1000){
             @Override
             public void onTick(long millisUntilFinished) {
                 text1.setText(getString(R.string.app_score,increase));
@@ -529,6 +539,11 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
         if (soundPool!=null){
             // Released sounds cannot be played again, so the field is cleared.
             soundPool.release();

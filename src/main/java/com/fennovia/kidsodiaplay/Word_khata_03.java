@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -72,6 +75,8 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
     int images[] = {R.drawable.bed,R.drawable.zebra,R.drawable.horse,R.drawable.kau,R.drawable.para,
             R.drawable.kukuda,R.drawable.kangaroo,R.drawable.arat,R.drawable.wheel,R.drawable.kalash};
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
 
     SoundPool soundPool;
     int correctSoundId;
@@ -81,16 +86,17 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
 
     int increase ;
     Random ran = new Random();
-    int randomIndex0;
-    int randomIndex1;
-    int randomIndex2;
-    int randomIndex3;
-    int randomIndex4;
-    int randomIndex5;
-    int randomIndex6;
-    int randomIndex7;
-    int randomIndex8;
-    int randomIndex9;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int randomIndex0=1;
+    int randomIndex1=1;
+    int randomIndex2=1;
+    int randomIndex3=1;
+    int randomIndex4=1;
+    int randomIndex5=1;
+    int randomIndex6=1;
+    int randomIndex7=1;
+    int randomIndex8=1;
+    int randomIndex9=1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -400,7 +406,7 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
      * The middle word image stays up for the first 2 s, then gives way to the shuffled tiles.
      */
     public void image_random(){
-        new CountDownTimer(2000,1000){
+        shuffleTimer = new CountDownTimer(2000,1000){
             public void onTick(long millisUntilFinished){}
             public void onFinish(){
                 middleImage.setVisibility(View.INVISIBLE);
@@ -447,6 +453,7 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
         imageViewObjectAnimatora.setDuration(y_duration);
         imageViewObjectAnimatora.setInterpolator(new LinearInterpolator());
         imageViewObjectAnimatora.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(imageViewObjectAnimatora);
         imageViewObjectAnimatora.start();
         ObjectAnimator scaleDownXa = ObjectAnimator.ofFloat(img, "scaleX", 0.5f);
         ObjectAnimator scaleDownYa = ObjectAnimator.ofFloat(img, "scaleY", 0.5f);
@@ -457,6 +464,7 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
         scaleDowna.setInterpolator(new LinearInterpolator());
         scaleDownXa.setRepeatCount(ValueAnimator.INFINITE);
         scaleDownYa.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(scaleDowna);
         scaleDowna.start();
     }
 
@@ -494,6 +502,7 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
         scaleDown.setInterpolator(new LinearInterpolator());
         scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
         scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
     }
 
@@ -506,6 +515,7 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
         cloud.setDuration(x_dur);
         cloud.setInterpolator(new LinearInterpolator());
         cloud.setRepeatCount(ValueAnimator.INFINITE);
+        animators.add(cloud);
         cloud.start();
     }
 
@@ -528,7 +538,7 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
      * after a score of 5.
      */
     public void image_false(){
-        new CountDownTimer(60000, 1000) {
+        roundTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 text1.setText(getString(R.string.app_score,increase));
                 // Shows one second less than the remaining whole seconds. For example, the first
@@ -583,6 +593,11 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
 
         // The SoundPool is released here and the field is cleared, so a sound task running later
         // would find it null.
@@ -601,7 +616,7 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
             cloud = null;
         }
 
-        // Only the animators still held in fields are ended here.
+        // The loop above has ended every animator; these are the ones still held in fields.
         if (scaleDownX!= null) {
             scaleDownX.end();
             scaleDownX = null;

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,13 +46,16 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 			R.drawable.kalash };
 	int wrongSoundId, correctSoundId, levelUpSoundId, restartSoundId;
 
-	int randomIndex, randomIndex1, randomIndex2, randomIndex3, randomIndex4,
-			randomIndex5, randomIndex6, randomIndex7, randomIndex8,
-			randomIndex9, increase = 0;
+	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
+	int randomIndex = 1, randomIndex1 = 1, randomIndex2 = 1, randomIndex3 = 1, randomIndex4 = 1,
+			randomIndex5 = 1, randomIndex6 = 1, randomIndex7 = 1, randomIndex8 = 1,
+			randomIndex9 = 1, increase = 0;
 	Random ran = new Random();
 
 	ObjectAnimator cloud, scaleDownX, scaleDownY;
 	ValueAnimator animator;
+	List<Animator> animators = new ArrayList<Animator>();
+	CountDownTimer shuffleTimer, roundTimer;
 	AdView mAdView;
 	int height, width;
 
@@ -379,7 +385,7 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 		// The first shuffle lands 2 s after start, when the middle picture is hidden. Because
 		// onFinish calls start() again, the tiles then reshuffle every 2 s for the life of the
 		// activity.
-		CountDownTimer time99 = new CountDownTimer(2000, 1000) {
+		shuffleTimer = new CountDownTimer(2000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -431,6 +437,7 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 		yAnimator.setDuration(y_duration);
 		yAnimator.setInterpolator(new LinearInterpolator());
 		yAnimator.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(yAnimator);
 		yAnimator.start();
 
 		// scale
@@ -446,6 +453,7 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 		scaleDownSet.setInterpolator(new LinearInterpolator());
 		scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(scaleDownSet);
 		scaleDownSet.start();
 	}
 
@@ -471,8 +479,8 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 	}
 
 	public void star_anim(ImageView img) {
-		// These fields keep only the animators from the latest call, so onDestroy ends just that
-		// one pair.
+		// These fields keep only the animators from the latest call; onDestroy ends every call's
+		// set through animators.
 		scaleDownX = ObjectAnimator.ofFloat(img, "scaleX", 0.5f);
 		scaleDownY = ObjectAnimator.ofFloat(img, "scaleY", 0.5f);
 		scaleDownX.setDuration(1000);
@@ -483,6 +491,7 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 		scaleDown.setInterpolator(new LinearInterpolator());
 		scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
 		scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(scaleDown);
 		scaleDown.start();
 	}
 
@@ -493,6 +502,7 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 		cloud.setDuration(x_dur);
 		cloud.setInterpolator(new LinearInterpolator());
 		cloud.setRepeatCount(ValueAnimator.INFINITE);
+		animators.add(cloud);
 		cloud.start();
 
 	}
@@ -514,7 +524,7 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 	public void image_false() {
 		// One round lasts 60 s. The score and remaining time refresh once per second, and when the
 		// time runs out every tile stops taking clicks.
-		CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+		roundTimer = new CountDownTimer(60 * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				text1.setText(getString(R.string.app_score, increase));
@@ -571,6 +581,11 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shuffleTimer.cancel();
+		roundTimer.cancel();
+		for (Animator animation : animators) {
+			animation.end();
+		}
 
 		if (sp != null) {
 			// Releasing the pool frees the loaded sounds. Setting sp to null lets the guard skip

@@ -1,5 +1,6 @@
 package com.fennovia.kidsodiaplay;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,6 +46,8 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
     //Animation
 
     ValueAnimator animator;
+    List<Animator> animators = new ArrayList<Animator>();
+    CountDownTimer shuffleTimer, roundTimer;
     ObjectAnimator cloud;
     ObjectAnimator scaleDownX;
     ObjectAnimator scaleDownY;
@@ -59,16 +64,17 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
      * Each randomIndexN is the images[] position currently shown in slot N. Only 0 (the first
      * entry) counts as a right answer; any value above 0 counts as wrong.
      */
-    int randomIndex1;
-    int randomIndex2;
-    int randomIndex3;
-    int randomIndex4;
-    int randomIndex5;
-    int randomIndex6;
-    int randomIndex7;
-    int randomIndex8;
-    int randomIndex9;
-    int randomIndex10;
+    // The tiles show no picture before the first shuffle, so no index starts on the target (0).
+    int randomIndex1=1;
+    int randomIndex2=1;
+    int randomIndex3=1;
+    int randomIndex4=1;
+    int randomIndex5=1;
+    int randomIndex6=1;
+    int randomIndex7=1;
+    int randomIndex8=1;
+    int randomIndex9=1;
+    int randomIndex10=1;
 
     //Array
 
@@ -534,7 +540,7 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
 
         // A 2-second timer with no tick work. Its onFinish calls start() again, so the slots
         // reshuffle every 2 seconds for as long as the activity lives.
-        new CountDownTimer(2000, 1000) {
+        shuffleTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -593,6 +599,7 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
         yAnimator.setDuration(y_duration);
         yAnimator.setInterpolator(new LinearInterpolator());
         yAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(yAnimator);
         yAnimator.start();
 
 
@@ -609,6 +616,7 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
         scaleDownSet.setInterpolator(new LinearInterpolator());
         scaleDownXLocal.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownYLocal.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(scaleDownSet);
         scaleDownSet.start();
 
 
@@ -644,7 +652,7 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
     public void star_anim(ImageView img) {
 
         // These fields are overwritten on each call. After onCreate they hold only the repeat
-        // button's animators, and those are the only star animators ended in onDestroy.
+        // button's animators; onDestroy ends every star's set through animators.
         scaleDownX = ObjectAnimator.ofFloat(img, "scaleX", 0.5f);
         scaleDownY = ObjectAnimator.ofFloat(img, "scaleY", 0.5f);
         scaleDownX.setDuration(1000);
@@ -655,6 +663,7 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
         scaleDown.setInterpolator(new LinearInterpolator());
         scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(scaleDown);
         scaleDown.start();
     }
 
@@ -669,6 +678,7 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
         cloud.setDuration(x_dur);
         cloud.setInterpolator(new LinearInterpolator());
         cloud.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(cloud);
         cloud.start();
     }
 
@@ -696,7 +706,7 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
 
         // Round clock: 60 seconds, ticking once a second, with the score label refreshed on every
         // tick.
-        new CountDownTimer(60000, 1000) {
+        roundTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -765,6 +775,11 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shuffleTimer.cancel();
+        roundTimer.cancel();
+        for (Animator animation : animators) {
+            animation.end();
+        }
 
         // Releasing the pool frees the loaded sounds. Setting it to null makes a second pass
         // through this block do nothing.

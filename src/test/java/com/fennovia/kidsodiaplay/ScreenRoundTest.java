@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -74,7 +75,9 @@ public class ScreenRoundTest {
 
     @After
     public void close() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -118,6 +121,23 @@ public class ScreenRoundTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(next.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTapBeforeThePicturesShowIsNotARightAnswer() {
+        tap(activity.findViewById(R.id.imageView1));
+        assertMarks(false);
+        idle(1);
+        assertEquals(score(-1), text(R.id.timer));
+    }
+
+    @Test
+    public void aClosedScreenNoLongerShufflesTicksOrMoves() {
+        idle(3);
+        controller.pause().stop().destroy();
+        String closed = state(activity.getWindow().getDecorView());
+        idle(3);
+        assertEquals(closed, state(activity.getWindow().getDecorView()));
     }
 
     @Test
@@ -223,6 +243,22 @@ public class ScreenRoundTest {
     private String shown(ImageView view) {
         assertNotNull(view.getDrawable());
         return activity.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId());
+    }
+
+    /** What a view shows: where it stands, how it is turned and scaled, its picture or text. */
+    private String state(View view) {
+        StringBuilder state = new StringBuilder().append(view.getX()).append(' ').append(view.getY()).append(' ')
+                .append(view.getRotation()).append(' ').append(view.getScaleX()).append(' ').append(view.getScaleY());
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            state.append(' ').append(shown((ImageView) view));
+        }
+        if (view instanceof TextView) {
+            state.append(' ').append(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            state.append('\n').append(state(((ViewGroup) view).getChildAt(i)));
+        }
+        return state.toString();
     }
 
     private void assertMarks(Boolean right) {
