@@ -42,7 +42,7 @@ public class AA_AA_GameScreen extends Activity implements View.OnClickListener{
 	int score, tileIndex0 = 1, tileIndex1 = 1, tileIndex2 = 1, tileIndex3 = 1, tileIndex4 = 1, tileIndex5 = 1, tileIndex6 = 1, tileIndex7 = 1, tileIndex8 = 1, tileIndex9 = 1, height, width;
 	SoundPool soundPool;
 	int correctSoundId, wrongSoundId, levelUpSoundId, restartSoundId;
-	TextView timerText, timeLeftText;
+	TextView scoreText, timeText;
 	ImageView nextButton, repeatButton, gridTile1, gridTile2, gridTile3, cloudView1, cloudView2, gridTile4, gridTile5, 
 	gridTile6, gridTile7, gridTile8, gridTile9, gridTile10, centerImage, randomTile1, randomTile2, 
 	randomTile3, randomTile4, randomTile5, randomTile6, randomTile7, randomTile8, randomTile9, randomTile10, starView1, starView2, starView3;
@@ -87,8 +87,8 @@ public class AA_AA_GameScreen extends Activity implements View.OnClickListener{
 		starView1 = (ImageView) findViewById(R.id.star1);
 		starView2 = (ImageView) findViewById(R.id.star2);
 		starView3 = (ImageView) findViewById(R.id.star3);
-		timerText = (TextView) findViewById(R.id.timer);
-		timeLeftText = (TextView) findViewById(R.id.time_left);
+		scoreText = (TextView) findViewById(R.id.timer);
+		timeText = (TextView) findViewById(R.id.time_left);
 		centerImage.setImageResource(R.drawable.aa_big);
 		nextButton.setOnClickListener(this);
 		repeatButton.setOnClickListener(this);
@@ -439,9 +439,9 @@ public class AA_AA_GameScreen extends Activity implements View.OnClickListener{
 		// A 60-second round ticking once per second.
 		roundTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
-				timerText.setText(getString(R.string.app_score, score));
+				scoreText.setText(getString(R.string.app_score, score));
 				// Shows the whole seconds left minus one. For example, 45,300 ms left shows 44.
-				timeLeftText.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
+				timeText.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
 			}
 			public void onFinish() {
 				// When time runs out, the tiles stop taking clicks and the repeat button appears
@@ -459,7 +459,7 @@ public class AA_AA_GameScreen extends Activity implements View.OnClickListener{
 				findViewById(R.id.repeat).setVisibility(View.VISIBLE);
 				// At 5 or more, the score text from the last tick stays as it is.
 				if (score < 5) {
-					timerText.setText(getString(R.string.try_end, score));
+					scoreText.setText(getString(R.string.try_end, score));
 				}
 			}
 		}.start();

@@ -34,15 +34,15 @@ import java.util.concurrent.Executors;
 public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
 	int height;
 	int width;
-	ImageView  image1,image2,image3,image4,image5,image6,image7,image8,image9,image10,image11;
+	ImageView  image1,image2,image3,image4,image5,image6,image7,image8,image9,image10,middleImage;
 	ImageView cloud1;
     Random ran = new Random();
     // The tiles show no picture before the first shuffle, so no index starts on the target (0).
     int randomIndex=1,randomIndex1=1,randomIndex2=1,randomIndex3=1,randomIndex4=1,randomIndex5=1;
 	int randomIndex6=1,randomIndex7=1,randomIndex8=1,randomIndex9=1;
-    int increase;
+    int score;
     SoundPool sp;
-    TextView text1,text2;
+    TextView scoreText,timeText;
     ImageView star1,star2,star3;
     ValueAnimator mAnimator;
     List<Animator> animators = new ArrayList<Animator>();
@@ -80,15 +80,15 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
    	    image8=(ImageView) findViewById(R.id.imageView8);
    	    image9=(ImageView) findViewById(R.id.imageView9);
    	    image10=(ImageView) findViewById(R.id.imageView10);
-   	    image11=(ImageView) findViewById(R.id.a_middle);
+   	    middleImage=(ImageView) findViewById(R.id.a_middle);
    	    cloud1=(ImageView) findViewById(R.id.cloud1);
    	    star1 = (ImageView)findViewById(R.id.star1);
    	    star2 = (ImageView)findViewById(R.id.star2);
    	    star3= (ImageView)findViewById(R.id.star3);
-   	    // image11 shows this big image until the first shuffle hides it.
-   	    image11.setImageResource(R.drawable.ae_big);
-   	    text1 = (TextView) findViewById(R.id.timer);
-		text2 = (TextView) findViewById(R.id.time_left);
+   	    // middleImage shows this big image until the first shuffle hides it.
+   	    middleImage.setImageResource(R.drawable.ae_big);
+   	    scoreText = (TextView) findViewById(R.id.timer);
+		timeText = (TextView) findViewById(R.id.time_left);
 		next.setOnClickListener(this);
 		repeat.setOnClickListener(this);
 		randomimage = (ImageView) findViewById(R.id.imageView1);
@@ -321,7 +321,7 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
     public void onclick_wrong()
     {
     	// The sound plays on a pooled thread, not on the UI thread.
-    	increase--;
+    	score--;
     	Executors.newCachedThreadPool().execute (new Runnable() { 
   	      public void run() { 
   	    	sp.play(wrongSoundId, 1, 1, 0, 0, 1); 
@@ -331,7 +331,7 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
     }
     public void onclick_right()
     {
-    	 increase++;
+    	 score++;
     	 Executors.newCachedThreadPool().execute (new Runnable() { 
      	      public void run() {
      	    	  sp.play(correctSoundId, 1, 1, 0, 0, 1);
@@ -344,17 +344,17 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
     {
     	// The score is correct minus wrong clicks, so it can fall. Stars are only ever made
     	// visible here, never hidden again when the score drops.
-    	if(increase>=5)
+    	if(score>=5)
 		{
 			star1.setVisibility(View.VISIBLE);
 		}
-		if(increase>=8)
+		if(score>=8)
 		{
 			star2.setVisibility(View.VISIBLE);
 		}
 		// At 10 the round is won: tiles stop taking clicks, next replaces repeat, and the level-up
 		// sound plays.
-		if(increase>=10)
+		if(score>=10)
 		{
 			star3.setVisibility(View.VISIBLE);;
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
@@ -399,14 +399,14 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
 	}
     public void image_random()
     {
-    	// The first shuffle waits 2 s, so image11 stays visible until then. After that it is
+    	// The first shuffle waits 2 s, so middleImage stays visible until then. After that it is
     	// hidden and the tiles change every two seconds.
     	shuffleTimer = new CountDownTimer(2000, 1000) {
     		public void onTick(long millisUntilFinished) {
     			
     		}
 			public void onFinish() {
-				image11.setVisibility(View.INVISIBLE);
+				middleImage.setVisibility(View.INVISIBLE);
 				 // nextInt(9) gives 0 to 8, matching the nine entries of images. If images grows,
 				 // new entries are never shown until this bound changes; if it shrinks, the
 				 // lookups below throw. Each tile picks on its own, so duplicates are allowed and
@@ -527,8 +527,8 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
     	 // left shows 58.
     	 roundTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
-				text1.setText(getString(R.string.app_score,increase));
-				text2.setText("TIME LEFT= "+(millisUntilFinished/1000-1));	
+				scoreText.setText(getString(R.string.app_score,score));
+				timeText.setText("TIME LEFT= "+(millisUntilFinished/1000-1));	
 			}
 			// Time is up: tiles stop taking clicks and repeat is shown. The try_end text replaces
 			// the score only below 10; a winning score keeps its last tick text.
@@ -544,9 +544,9 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
 		    	randomimage8.setClickable(false);
 		    	randomimage9.setClickable(false);
 			    findViewById(R.id.repeat).setVisibility(View.VISIBLE);
-			    if(increase<10)
+			    if(score<10)
 				{
-			    text1.setText(getString(R.string.try_end,increase));
+			    scoreText.setText(getString(R.string.try_end,score));
 				}
     			}
 			   }

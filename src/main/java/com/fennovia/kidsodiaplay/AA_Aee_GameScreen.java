@@ -35,13 +35,13 @@ public class AA_Aee_GameScreen extends Activity implements View.OnClickListener 
 	ImageView randomimage,randomimage1,randomimage2,randomimage3,randomimage4,randomimage5,randomimage6,randomimage7,randomimage8,randomimage9,next,repeat,floatImage1,floatImage2,floatImage3,floatImage4,floatImage5,
 	floatImage6,floatImage7,floatImage8,floatImage9,floatImage10,middleImage,cloudImage1,cloudImage2,star1,star2,star3;
 	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
-	int imageIndex=1,imageIndex1=1,imageIndex2=1,imageIndex3=1,imageIndex4=1,imageIndex5=1,imageIndex6=1,imageIndex7=1,imageIndex8=1,imageIndex9=1,height,increase,width;
+	int imageIndex=1,imageIndex1=1,imageIndex2=1,imageIndex3=1,imageIndex4=1,imageIndex5=1,imageIndex6=1,imageIndex7=1,imageIndex8=1,imageIndex9=1,height,score,width;
 	int correctSoundId,wrongSoundId,levelUpSoundId,restartSoundId;
 	ObjectAnimator cloud,scaleDownX,scaleDownY;
 	ValueAnimator animator;
 	List<Animator> animators = new ArrayList<Animator>();
 	CountDownTimer shuffleTimer, roundTimer;
-	TextView text1,text2;
+	TextView scoreText,timeText;
 	SoundPool sp;
 	AdView mAdView;
 	int[] images = {R.drawable.aei_small,R.drawable.flower1,R.drawable.flower2,R.drawable.flower3,
@@ -79,8 +79,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	star1 = (ImageView)findViewById(R.id.star1);
 	star2 = (ImageView)findViewById(R.id.star2);
 	star3 = (ImageView)findViewById(R.id.star3);
-	text1 = (TextView)findViewById(R.id.timer);
-	text2 = (TextView)findViewById(R.id.time_left);
+	scoreText = (TextView)findViewById(R.id.timer);
+	timeText = (TextView)findViewById(R.id.time_left);
 	middleImage.setImageResource(R.drawable.aei_big);
 	next.setOnClickListener(this);
 	repeat.setOnClickListener(this);
@@ -284,7 +284,7 @@ public void onClick(View v) {
 public void onclick_wrong()  //If the user selects the wrong option
 {
 	// The score is net, since a wrong tap takes a point away, so it can go below zero.
-	increase--;
+	score--;
 	Executors.newCachedThreadPool().execute(new Runnable(){   //Plays the sound off the UI thread
                @Override
                public void run(){
@@ -296,7 +296,7 @@ public void onclick_wrong()  //If the user selects the wrong option
 
 public void onclick_right()  //If the user selects the Right option
 {
-	increase++;
+	score++;
 	Executors.newCachedThreadPool().execute(new Runnable(){
                @Override
                public void run(){
@@ -312,15 +312,15 @@ public void star()
 	// Stars follow the net score: 5 shows star1, 8 shows star2, 10 shows star3. A star once shown
 	// stays shown even if a wrong tap lowers the score. At 10 the tiles stop taking taps, next
 	// appears and repeat is hidden.
-	if(increase >= 5)
+	if(score >= 5)
      {
 		star1.setVisibility(View.VISIBLE);
      }
-     if(increase >= 8)
+     if(score >= 8)
      {
     	 star2.setVisibility(View.VISIBLE);
      }
-     if(increase >= 10)
+     if(score >= 10)
      {
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
@@ -497,10 +497,10 @@ public void image_false()   //method that creates a 60 second game timer updatin
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			text1.setText(getString(R.string.app_score,increase));  //Sets score
+			scoreText.setText(getString(R.string.app_score,score));  //Sets score
 			// Integer division and then minus one shows one below the whole seconds left; e.g.
 			// 59,500 ms left shows 58.
-			text2.setText("TIME LEFT= "+(millisUntilFinished/1000-1));
+			timeText.setText("TIME LEFT= "+(millisUntilFinished/1000-1));
 			}   
 		@Override
 		public void onFinish() { //If the timer is finished
@@ -517,9 +517,9 @@ public void image_false()   //method that creates a 60 second game timer updatin
 			findViewById(R.id.repeat).setVisibility(View.VISIBLE);  //Sets the independent view and its subviews to visible
 				// At 10 or more the last score text stays; below 10 it is replaced by the try_end
 				// message. Repeat is shown at time-out whatever the score.
-				if(increase <10)
+				if(score <10)
 				{
-					text1.setText(getString(R.string.try_end,increase));
+					scoreText.setText(getString(R.string.try_end,score));
 				}
 		}
 	}.start();

@@ -66,7 +66,7 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 	//Buttons and Stars
 	ImageView next,repeat;
 	ImageView star2,star1,star3;
-	TextView text1,text2;
+	TextView scoreText,timeText;
 
 	/**
 	 * Each slot is drawn on its own, so duplicates and rounds with no scoring image are both
@@ -77,7 +77,7 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 	/**
 	 * Score. It goes up on a right tap and down on a wrong one, so it can drop below zero.
 	 */
-	int increase=0;
+	int score=0;
 	ObjectAnimator cloud,scaleDownX,scaleDownY;
 
 	//AdMob
@@ -128,8 +128,8 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 		star3 = (ImageView)findViewById(R.id.star3);
 
 		//Timer and TimerLeft ID
-		text1=(TextView)findViewById(R.id.timer);
-		text2=(TextView)findViewById(R.id.time_left);
+		scoreText=(TextView)findViewById(R.id.timer);
+		timeText=(TextView)findViewById(R.id.time_left);
 
 		middleImage.setImageResource(R.drawable.ou_big);
 
@@ -355,7 +355,7 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 	 */
 	public void onclick_wrong()
 	{
-		increase--;
+		score--;
 		Executors.newCachedThreadPool().execute(new Runnable()
 		{
 			@Override
@@ -368,7 +368,7 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 	}
 	public void onclick_right()
 	{
-		increase++;
+		score++;
 		Executors.newCachedThreadPool().execute(new Runnable()
 		{
 			@Override
@@ -385,16 +385,16 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 	 */
 	public void star()
 	{
-		if(increase>=5)
+		if(score>=5)
 		{
 			star1.setVisibility(View.VISIBLE);
 		}
-		if(increase>=8)
+		if(score>=8)
 		{
 			star2.setVisibility(View.VISIBLE);
 		}
 		// Reaching 10 ends the level early: it shows next, hides repeat and stops all taps.
-		if(increase>=10)
+		if(score>=10)
 		{
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
@@ -594,9 +594,9 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 			@Override
 			public void onTick(long millisUntilFinished)
 			{
-				text1.setText(getString(R.string.app_score,increase));
+				scoreText.setText(getString(R.string.app_score,score));
 				// Shows whole seconds minus one, e.g. 59,900 ms left shows 58.
-				text2.setText("TIME LEFT= "+((millisUntilFinished/1000)-1));
+				timeText.setText("TIME LEFT= "+((millisUntilFinished/1000)-1));
 			}
 
 			@Override
@@ -615,9 +615,9 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 				randomimage8.setClickable(false);
 				randomimage9.setClickable(false);
 				findViewById(R.id.repeat).setVisibility(View.VISIBLE);
-				if (increase < 10)
+				if (score < 10)
 				{
-					text1.setText(getString(R.string.try_end, increase));
+					scoreText.setText(getString(R.string.try_end, score));
 				}
 			}
 		}.start();

@@ -40,8 +40,8 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 	randomImage5,randomImage6,randomImage7,randomImage8,randomImage9;
 	
 	SoundPool soundPool;
-	int increase;
-	TextView text1, text2;
+	int score;
+	TextView scoreText, timeText;
 	int correctSoundId,wrongSoundId,levelUpSoundId,restartSoundId ;
 	ValueAnimator animator;
 	List<Animator> animators = new ArrayList<Animator>();
@@ -100,8 +100,8 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 		star1=(ImageView) findViewById(R.id.star1);
 		star2=(ImageView) findViewById(R.id.star2);
 		star3=(ImageView) findViewById(R.id.star3);
-		text1 = (TextView) findViewById(R.id.timer);
-		text2 = (TextView) findViewById(R.id.time_left);
+		scoreText = (TextView) findViewById(R.id.timer);
+		timeText = (TextView) findViewById(R.id.time_left);
 		centerImage.setImageResource(R.drawable.ee_big);
 
 		next.setOnClickListener(this);
@@ -283,7 +283,7 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 
 	public void onclick_wrong() {
 		// The score has no floor, so wrong taps can push it below zero.
-		increase--;
+		score--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -294,7 +294,7 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 	}
 
 	public void onclick_right() {
-		increase++;
+		score++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -308,13 +308,13 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 	public void star() {
 	// The thresholds are 2, 3 and 5 points for the three stars. Reaching 5 ends the round early
 	// and offers next instead of repeat.
-	if (increase >= 2  ) {
+	if (score >= 2  ) {
 			star1.setVisibility(View.VISIBLE);
 		}
-		if( increase>=3) {
+		if( score>=3) {
 			star2.setVisibility(View.VISIBLE);
 		}
-		if (increase >= 5) {
+		if (score >= 5) {
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
 			findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -472,9 +472,9 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 		// The round lasts 60 s with a score and clock refresh each second.
 		roundTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
-				text1.setText(getString(R.string.app_score,increase));
+				scoreText.setText(getString(R.string.app_score,score));
 				// One second is subtracted from the whole seconds left, so 59 900 ms shows 58.
-				text2.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
+				timeText.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
 			}
 			public void onFinish() {
 				randomImage0.setClickable(false);
@@ -490,9 +490,9 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 				findViewById(R.id.repeat).setVisibility(View.VISIBLE);
 					// A score of 5 or more has already been handled by star(), so only a short
 					// score gets the try-again text.
-					if(increase<5)
+					if(score<5)
 					{
-						text1.setText(getString(R.string.try_end,increase));
+						scoreText.setText(getString(R.string.try_end,score));
 					}
 			}
 		}.start();

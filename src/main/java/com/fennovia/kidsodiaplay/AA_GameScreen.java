@@ -33,13 +33,13 @@ import java.util.concurrent.Executors;
 
 public class AA_GameScreen extends Activity implements View.OnClickListener {
 	ImageView next, repeat, image1, image2, image3, image4, image5, image6, image7, image8, image9, image10, middleImage,
-	 cloudView1, cl2, star1, star2, star3;
+	 cloudView1, cloudView2, star1, star2, star3;
 	ValueAnimator animator;
 	List<Animator> animators = new ArrayList<Animator>();
 	CountDownTimer shuffleTimer, roundTimer;
 	ObjectAnimator cloud, scaleDownX, scaleDownY;
-	TextView text1, text2;
-	int height, width, increase, wrongSoundId, correctSoundId, restartSoundId, levelUpSoundId;
+	TextView scoreText, timeText;
+	int height, width, score, wrongSoundId, correctSoundId, restartSoundId, levelUpSoundId;
 	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
 	int answerIndex1 = 1, answerIndex2 = 1, answerIndex3 = 1, answerIndex4 = 1, answerIndex5 = 1, answerIndex6 = 1, answerIndex7 = 1, answerIndex8 = 1, answerIndex9 = 1, answerIndex10 = 1;
 	int[] images = {R.drawable.a_small,R.drawable.flower1, R.drawable.flower2, R.drawable.flower3,
@@ -83,8 +83,8 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 		star1 = (ImageView) findViewById(R.id.star1);
 		star2 = (ImageView) findViewById(R.id.star2);
 		star3 = (ImageView) findViewById(R.id.star3);
-		text1 = (TextView) findViewById(R.id.timer);
-		text2 = (TextView) findViewById(R.id.time_left);
+		scoreText = (TextView) findViewById(R.id.timer);
+		timeText = (TextView) findViewById(R.id.time_left);
 
 		middleImage.setImageResource(R.drawable.a_big);
 
@@ -275,7 +275,7 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 	}
 
 	public void onclick_wrong(){
-		increase--;
+		score--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -286,7 +286,7 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 		findViewById(R.id.wrong).setVisibility(View.VISIBLE);
 	}
 	public void onclick_right() {
-		increase++;
+		score++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -297,16 +297,16 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 		star();
 	}
 	public void star() {
-		if (increase >= 2) {
+		if (score >= 2) {
 			star1.setVisibility(View.VISIBLE);
 		}
-		if (increase >= 3) {
+		if (score >= 3) {
 			star2.setVisibility(View.VISIBLE);
 
 		}
 		// Reaching 5 ends the round early. The tiles stop taking taps, next replaces repeat, and
 		// the level-up sound plays.
-		if (increase >= 5) {
+		if (score >= 5) {
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
 			findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -478,10 +478,10 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 		// Each round lasts 60 seconds. The score and time-left text refresh once per second.
 		roundTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
-				text1.setText(getString(R.string.app_score, increase));
+				scoreText.setText(getString(R.string.app_score, score));
 				// The first tick comes at about 60000 ms left, so the display starts near 59 and
 				// reaches 0 about one second before onFinish.
-				text2.setText("TIME LEFT= " + ((millisUntilFinished/1000)-1));
+				timeText.setText("TIME LEFT= " + ((millisUntilFinished/1000)-1));
 			}
 			public void onFinish() {
 				// When time runs out, every tile stops taking taps and repeat becomes visible
@@ -497,10 +497,10 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 				randomimage8.setClickable(false);
 				randomimage9.setClickable(false);
 				findViewById(R.id.repeat).setVisibility(View.VISIBLE);
-				// At 5 or more, text1 keeps the last score line, because star() has already shown
+				// At 5 or more, scoreText keeps the last score line, because star() has already shown
 				// next.
-				if (increase < 5) {
-					text1.setText(getString(R.string.try_end,increase));
+				if (score < 5) {
+					scoreText.setText(getString(R.string.try_end,score));
 					//ON END, INSTEAD OF GAME OVER, THE TRY-AGAIN TEXT IS LOADED ON TEXT 1
 				}
 			}

@@ -49,9 +49,9 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
     ImageView star1, star2, star3, repeat, next, randomImage, middleImage, randomImage1, randomImage2;
     ImageView randomImage3, randomImage4, randomImage5, randomImage6, randomImage7, randomImage8, randomImage9;
     Random ran = new Random();
-    TextView text1, text2;
+    TextView scoreText, timeText;
     SoundPool soundPool;
-    int correctSound, wrongSound, levelUpSound, restartSound, increase;
+    int correctSound, wrongSound, levelUpSound, restartSound, score;
     int width,height;
     AdView mAdView;
     ObjectAnimator cloud, scaleDownX, scaleDownY;
@@ -90,8 +90,8 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
         star1 = (ImageView) findViewById(R.id.star1);
         star2 = (ImageView) findViewById(R.id.star2);
         star3 = (ImageView) findViewById(R.id.star3);
-        text1 = (TextView) findViewById(R.id.timer);
-        text2 = (TextView) findViewById(R.id.time_left);
+        scoreText = (TextView) findViewById(R.id.timer);
+        timeText = (TextView) findViewById(R.id.time_left);
 
         middleImage.setImageResource(R.drawable.u_big);
         next.setOnClickListener(this);
@@ -267,7 +267,7 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
 
     public void onclick_wrong() {
         // A wrong tap lowers the score, so the score can fall below zero.
-        increase--;
+        score--;
         Executors.newCachedThreadPool().execute(
                 new Runnable() {
                     public void run() {
@@ -280,7 +280,7 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
     }
 
     public void onclick_right() {
-        increase++;
+        score++;
         Executors.newCachedThreadPool().execute(
                 new Runnable() {
                     public void run() {
@@ -298,13 +298,13 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
      * next button appears, repeat is hidden and all tiles stop taking taps.
      */
     public void star() {
-        if (increase >= 4) {
+        if (score >= 4) {
             star1.setVisibility(View.VISIBLE);
         }
-        if (increase >= 6) {
+        if (score >= 6) {
             star2.setVisibility(View.VISIBLE);
         }
-        if (increase >= 8) {
+        if (score >= 8) {
             star3.setVisibility(View.VISIBLE);
             findViewById(R.id.next).setVisibility(View.VISIBLE);
             findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -503,10 +503,10 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
         roundTimer = new CountDownTimer(60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                text1.setText(getString(R.string.app_score, increase));
+                scoreText.setText(getString(R.string.app_score, score));
                 // The shown time is the whole seconds left minus one. For example, 12,400 ms left
                 // shows 11.
-                text2.setText("TIME LEFT= " + (millisUntilFinished/1000 - 1));
+                timeText.setText("TIME LEFT= " + (millisUntilFinished/1000 - 1));
 
             }
 
@@ -526,8 +526,8 @@ public class AA_Harsau_GameScreen extends Activity implements View.OnClickListen
 
 
                 findViewById(R.id.repeat).setVisibility(View.VISIBLE);
-                if(increase<8)
-                    text1.setText(getString(R.string.try_end, increase));
+                if(score<8)
+                    scoreText.setText(getString(R.string.try_end, score));
 
             }
         }.start();

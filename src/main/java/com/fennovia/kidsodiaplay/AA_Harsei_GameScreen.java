@@ -34,8 +34,8 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
     ImageView randomimage, randomimage1, randomimage2, randomimage3, randomimage4, randomimage5, randomimage6, randomimage7, randomimage8, randomimage9;
     ImageView tileImage1, tileImage2, tileImage3, tileImage4, tileImage5, tileImage6, tileImage7, tileImage8, tileImage9, tileImage10;
     ImageView middleImage, next, repeat, star1, star2, star3, cloudImage1, cloudImage2;
-    TextView text1, text2;
-    int width, height, increase;
+    TextView scoreText, timeText;
+    int width, height, score;
     // The tiles show no picture before the first shuffle, so no index starts on the target (0).
     int tileIndex1=1,tileIndex2=1,tileIndex3=1,tileIndex4=1,tileIndex5=1,tileIndex6=1,tileIndex7=1,tileIndex8=1,tileIndex9=1,tileIndex10=1;
     com.google.android.gms.ads.AdView mAdView;
@@ -87,8 +87,8 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
         star2 = (ImageView) findViewById(R.id.star2);
         star3 = (ImageView) findViewById(R.id.star3);
         middleImage.setImageResource(R.drawable.e_big);
-        text1 = (TextView) findViewById(R.id.timer);
-        text2=(TextView) findViewById(R.id.time_left);
+        scoreText = (TextView) findViewById(R.id.timer);
+        timeText=(TextView) findViewById(R.id.time_left);
 
         next.setOnClickListener(this);
         repeat.setOnClickListener(this);
@@ -264,7 +264,7 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
     public void onclick_wrong() {
         // The score can drop below zero. The star thresholds then need more correct taps
         // to reach.
-        increase--;
+        score--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             public void run() {
                 soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
@@ -275,7 +275,7 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
     }
 
     public void onclick_right() {
-        increase++;
+        score++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             public void run() {
                 soundPool.play(correctSoundId, 1, 1, 0, 0, 1);
@@ -291,13 +291,13 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
      */
     public void star() {
 
-        if (increase >= 2) {
+        if (score >= 2) {
             star1.setVisibility(View.VISIBLE);
         }
-        if (increase >= 3) {
+        if (score >= 3) {
             star2.setVisibility(View.VISIBLE);
         }
-        if (increase >= 5) {
+        if (score >= 5) {
             star3.setVisibility(View.VISIBLE);
             findViewById(R.id.next).setVisibility(View.VISIBLE);
             findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -494,10 +494,10 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
 			@SuppressLint("DefaultLocale")
 			@Override
             public void onTick(long millisUntilFinished) {
-                text1.setText(getString(R.string.app_score, increase));
+                scoreText.setText(getString(R.string.app_score, score));
                 // Integer division floors the seconds before 1 is subtracted. Example: 45,500 ms
                 // left shows 44.
-                text2.setText("TIME LEFT= "+ ((millisUntilFinished / 1000)-1));
+                timeText.setText("TIME LEFT= "+ ((millisUntilFinished / 1000)-1));
             }
             @SuppressLint("DefaultLocale")
 			@Override
@@ -517,9 +517,9 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
 
                 // Below 5 points, the score text is replaced with the try_end message. At 5 or
                 // more, star() has already ended the level.
-                if (increase < 5) {
+                if (score < 5) {
 
-                    text1.setText(getString(R.string.try_end, increase));
+                    scoreText.setText(getString(R.string.try_end, score));
 
                 }
                

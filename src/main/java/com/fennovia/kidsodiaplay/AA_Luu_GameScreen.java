@@ -34,19 +34,19 @@ import java.util.concurrent.Executors;
 public class AA_Luu_GameScreen extends Activity implements View.OnClickListener  {
 
     ImageView next,repeat;
-    int increase;
+    int score;
     ImageView randomimage,randomimage1,randomimage2,randomimage3,randomimage4,randomimage5,randomimage6,randomimage7,randomimage8,randomimage9;
     // The tiles show no picture before the first shuffle, so no index starts on the target (0).
     int randomIndex = 1 , randomIndex1 = 1  ,randomIndex2 = 1 , randomIndex3 = 1  ,randomIndex4 = 1 ,randomIndex5 = 1 ,randomIndex6 = 1 ,randomIndex7 = 1 , randomIndex8 = 1 , randomIndex9 = 1;
-    ImageView image1,image2,image3,image4,image5,image6,image7,image8,image9,image10,middleImage , cloudImage , cl2;
+    ImageView image1,image2,image3,image4,image5,image6,image7,image8,image9,image10,middleImage , cloudImage , cloudImage2;
     Random ran = new Random();
     int height;
     int width;
     ImageView star1;
     ImageView star2;
     ImageView star3;
-    TextView text1;
-    TextView text2;
+    TextView scoreText;
+    TextView timeText;
     ValueAnimator animator;
     List<Animator> animators = new ArrayList<Animator>();
     CountDownTimer shuffleTimer, roundTimer;
@@ -96,8 +96,8 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
         star3 = (ImageView)findViewById(R.id.star3);
         middleImage.setImageResource(R.drawable.ruu_big);
 
-        text1 = (TextView)findViewById(R.id.timer);
-        text2 = (TextView)findViewById(R.id.time_left);
+        scoreText = (TextView)findViewById(R.id.timer);
+        timeText = (TextView)findViewById(R.id.time_left);
 
         next.setOnClickListener(this);
         repeat.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
 
     public void onclick_wrong()
     {
-        increase--;
+        score--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             public void run(){
                 soundPool.play(wrongSound, 1, 1, 0, 0, 1);
@@ -319,7 +319,7 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
     }
     public void onclick_right()
     {
-        increase++;
+        score++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             public void run(){
 
@@ -338,14 +338,14 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
     {
         // Thresholds 4, 6 and 8 light up one, two and three stars. Reaching 8 also ends play early
         // by locking the images and swapping repeat for next.
-        if (increase >= 4) {
+        if (score >= 4) {
             star1.setVisibility(View.VISIBLE);
 
         }
-        if (increase >= 6) {
+        if (score >= 6) {
             star2.setVisibility(View.VISIBLE);
         }
-        if (increase >= 8) {
+        if (score >= 8) {
             star3.setVisibility(View.VISIBLE);
             findViewById(R.id.next).setVisibility(View.VISIBLE);
             findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -530,10 +530,10 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
         roundTimer = new CountDownTimer(60000,1000) {
             public void onTick(long millisUntilFinished)
             {
-                text1.setText(getString(R.string.app_score, increase));
+                scoreText.setText(getString(R.string.app_score, score));
                 // Shows one second less than the whole seconds left. For example, 59500 ms left
                 // gives 59 - 1 = 58.
-                text2.setText("TIME LEFT= "+((millisUntilFinished/1000)-1));
+                timeText.setText("TIME LEFT= "+((millisUntilFinished/1000)-1));
             }
             public void onFinish()
             {
@@ -550,8 +550,8 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
                 findViewById(R.id.repeat).setVisibility(View.VISIBLE);
                 // At 8 or more the score label keeps the text from the last tick, and star() has
                 // already shown next.
-                if (increase < 8)
-                    text1.setText(getString(R.string.try_end, increase));
+                if (score < 8)
+                    scoreText.setText(getString(R.string.try_end, score));
             }
         }.start();
     }

@@ -48,10 +48,10 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 	 */
 	int[] images = {R.drawable.o_small,R.drawable.flower1,  R.drawable.flower2,R.drawable.flower3,R.drawable.au_small,R.drawable.flower5,R.drawable.flower6,R.drawable.flower7,R.drawable.flower8};
 	int width;int height;
-	TextView text1,text2;
+	TextView scoreText,timeText;
 	ImageView randomimage,randomimage1,randomimage2,randomimage3,randomimage4,randomimage5,randomimage6,randomimage7,randomimage8,randomimage9;
 	ImageView star1,star2,star3,next,repeat;
-	int increase;
+	int score;
 	AdView mAdView;
 	ObjectAnimator scaleDownX;
 	ObjectAnimator  scaleDownY;
@@ -92,8 +92,8 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 		star1 = (ImageView) findViewById(R.id.star1);
 		star2 = (ImageView) findViewById(R.id.star2);
 		star3= (ImageView) findViewById(R.id.star3);
-		text1= (TextView) findViewById(R.id.timer);
-		text2= (TextView) findViewById(R.id.time_left);
+		scoreText= (TextView) findViewById(R.id.timer);
+		timeText= (TextView) findViewById(R.id.time_left);
 		middleImage.setImageResource(R.drawable.o_big);
 		next.setOnClickListener(this);
 		repeat.setOnClickListener(this);
@@ -284,7 +284,7 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 	}
 
 	public void onclick_wrong(){
-		increase--;
+		score--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -295,7 +295,7 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 
 	}
 	public void onclick_right(){
-		increase++;
+		score++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -308,15 +308,15 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 	public void star(){ 
 		// The checks are separate and use >=, so every threshold already passed keeps its star
 		// shown.
-		if (increase >= 5) {
+		if (score >= 5) {
 			star1.setVisibility(View.VISIBLE);
 		}
-		if (increase >= 8) {
+		if (score >= 8) {
 			star2.setVisibility(View.VISIBLE);
 		}
 		// Ten right answers end the round early. Next appears, Repeat hides, and every tile stops
 		// taking clicks.
-		if (increase >= 10) {
+		if (score >= 10) {
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
 			findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -491,9 +491,9 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 		// The round runs 60 seconds and refreshes the score and remaining time once a second.
 		roundTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
-				text1.setText(getString(R.string.app_score, + increase));
+				scoreText.setText(getString(R.string.app_score, + score));
 				// Subtracting one means, for example, that 5,400 ms left shows 4.
-				text2.setText("TIME LEFT= "+(millisUntilFinished/1000-1));
+				timeText.setText("TIME LEFT= "+(millisUntilFinished/1000-1));
 			} 
 			public void onFinish() {
 				randomimage.setClickable(false);
@@ -509,8 +509,8 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 				findViewById(R.id.repeat).setVisibility(View.VISIBLE);
 				// Below 10 the score line changes to the try-again text. At 10 or more the last
 				// score text stays.
-				if (increase <10) {
-					text1.setText(getString(R.string.try_end, + increase));
+				if (score <10) {
+					scoreText.setText(getString(R.string.try_end, + score));
 				}
 			}
 		}.start();

@@ -55,9 +55,9 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
     int randomIndex = 1, randomIndex1 = 1, randomIndex2 = 1, randomIndex3 = 1, randomIndex4 = 1, randomIndex5 = 1,
             randomIndex6 = 1, randomIndex7 = 1, randomIndex8 = 1, randomIndex9 = 1;
 
-    int increase = 0;
+    int score = 0;
     int width, height;
-    TextView text1, text2;
+    TextView scoreText, timeText;
     ObjectAnimator cloud, scaleDownX, scaleDownY;
     AdView mAdView;
     ValueAnimator animator;
@@ -113,8 +113,8 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
 
 
         /* text palce for ,show the score. */
-        text1 = (TextView) findViewById(R.id.timer);
-        text2 = (TextView) findViewById(R.id.time_left);
+        scoreText = (TextView) findViewById(R.id.timer);
+        timeText = (TextView) findViewById(R.id.time_left);
 
         /* Listner for Next and Repeat*/
         next.setOnClickListener(this);
@@ -327,7 +327,7 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
         // The sound plays on a pool thread, not on the UI thread.
         // Each wrong click takes a point off, and the score has no lower bound, so it can
         // go negative.
-        increase--;
+        score--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -343,7 +343,7 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
     }
 
     public void onclick_right() {
-        increase++;
+        score++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -361,17 +361,17 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
 
     public void star() {
         // Stars appear at 4, 6 and 8 points. Once shown they stay, even if the score drops later.
-        if (increase >= 4) {
+        if (score >= 4) {
 
             star1.setVisibility(View.VISIBLE);
         }
-        if (increase >= 6) {
+        if (score >= 6) {
 
             star2.setVisibility(View.VISIBLE);
         }
         // Reaching 8 ends the round early: Next is shown, Repeat is hidden and the tiles stop
         // taking clicks.
-        if (increase >= 8) {
+        if (score >= 8) {
 
             star3.setVisibility(View.VISIBLE);
             findViewById(R.id.next).setVisibility(View.VISIBLE);
@@ -582,10 +582,10 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
 
                 // Both texts are refreshed only on ticks, so a score change shows up within about
                 // a second.
-                text1.setText(getString(R.string.app_score, increase));
+                scoreText.setText(getString(R.string.app_score, score));
                 // The remaining seconds are shown minus one. For example, 59,400 ms left gives 59
                 // - 1 = 58.
-                text2.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
+                timeText.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
 
 
             }
@@ -609,8 +609,8 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
                 findViewById(R.id.repeat).setVisibility(View.VISIBLE);
                 // Below 8 the score line changes to the try_end message. At 8 or more it keeps the
                 // last app_score text.
-                if (increase < 8) {
-                    text1.setText(getString(R.string.try_end, increase));
+                if (score < 8) {
+                    scoreText.setText(getString(R.string.try_end, score));
                 }
 
             }

@@ -38,9 +38,9 @@ import java.util.concurrent.Executors;
  */
 public class Count_Eight_GameScreen extends Activity implements View.OnClickListener {
 	ImageView next, repeat;
-	ImageView cloudView, cl2, middleImage,star1, star2, star3;
+	ImageView cloudView, cloudView2, middleImage,star1, star2, star3;
 	int correctSoundId, wrongSoundId, levelUpSoundId,restartSoundId;
-	TextView text1, text2;
+	TextView scoreText, timeText;
 	SoundPool soundPool;
 	ObjectAnimator cloudAnimator,scaleDownX,scaleDownY;
 	ImageView view1, view2, view3, view4, view5, view6, view7, view8, view9,
@@ -51,7 +51,7 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 	int randomIndex = 1, randomIndex1 = 1, randomIndex2 = 1, randomIndex3 = 1, randomIndex4 = 1,
 			randomIndex5 = 1, randomIndex6 = 1, randomIndex7 = 1, randomIndex8 = 1,
 			randomIndex9=1;
-	int width, height, increase;
+	int width, height, score;
 	ValueAnimator animator;
 	List<Animator> animators = new ArrayList<Animator>();
 	CountDownTimer shuffleTimer, roundTimer;
@@ -95,8 +95,8 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 	star1 = (ImageView) findViewById(R.id.star1);
 	star2 = (ImageView) findViewById(R.id.star2);
 	star3 = (ImageView) findViewById(R.id.star3);
-	text1 = (TextView) findViewById(R.id.timer);
-	text2 = (TextView) findViewById(R.id.time_left);
+	scoreText = (TextView) findViewById(R.id.timer);
+	timeText = (TextView) findViewById(R.id.time_left);
 	// Shown until the first reshuffle in image_random hides it after 2 seconds.
 	middleImage.setImageResource(R.drawable.number_8);
 
@@ -294,7 +294,7 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 	public void onclick_wrong() {
 
 		/* Decrease the score */
-		increase--;
+		score--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 
 			@Override
@@ -314,7 +314,7 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 	public void onclick_right() {
 
 		/* Increase the score */
-		increase++;
+		score++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 
 			@Override
@@ -336,14 +336,14 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 	 * every tile, showing next and hiding repeat.
 	 */
 	public void star() {
-		if (increase >= 5) {
+		if (score >= 5) {
 			star1.setVisibility(View.VISIBLE);
 
 		}
-		if (increase >= 8) {
+		if (score >= 8) {
 			star2.setVisibility(View.VISIBLE);
 		}
-		if (increase >= 10) {
+		if (score >= 10) {
 			star3.setVisibility(View.VISIBLE);
 
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
@@ -526,17 +526,17 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 		// The cloud moves from x_position to the right edge over x_dur ms, while spinning once per
 		// second; both repeat forever.
 		cloudAnimator = ObjectAnimator.ofFloat(img, "x", x_position, width);
-		ObjectAnimator insect_r = ObjectAnimator.ofFloat(img, "rotation",
+		ObjectAnimator cloudRotation = ObjectAnimator.ofFloat(img, "rotation",
 				0.0f, 360f);
-		insect_r.setDuration(1000);
+		cloudRotation.setDuration(1000);
 		cloudAnimator.setDuration(x_dur);
-		AnimatorSet animi = new AnimatorSet();
-		animi.play(insect_r).with(cloudAnimator);
-		animi.setInterpolator(new DecelerateInterpolator());
-		insect_r.setRepeatCount(-1);
+		AnimatorSet cloudSet = new AnimatorSet();
+		cloudSet.play(cloudRotation).with(cloudAnimator);
+		cloudSet.setInterpolator(new DecelerateInterpolator());
+		cloudRotation.setRepeatCount(-1);
 		cloudAnimator.setRepeatCount(-1);
-		animators.add(animi);
-		animi.start();
+		animators.add(cloudSet);
+		cloudSet.start();
 
 	}
 
@@ -572,9 +572,9 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				text1.setText(getString(R.string.app_score, increase));
+				scoreText.setText(getString(R.string.app_score, score));
 				// The displayed value is whole seconds minus one, e.g. 30000 ms left shows 29.
-				text2.setText("TIME LEFT= " + (millisUntilFinished/1000-1));
+				timeText.setText("TIME LEFT= " + (millisUntilFinished/1000-1));
 			}
 
 			@Override
@@ -594,8 +594,8 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 				findViewById(R.id.repeat).setVisibility(View.VISIBLE);
 				// The end-of-round message replaces the score only when the player did not reach
 				// 10.
-				if (increase<10){
-					text1.setText(getString(R.string.try_end,increase));
+				if (score<10){
+					scoreText.setText(getString(R.string.try_end,score));
 				}
 
 			}

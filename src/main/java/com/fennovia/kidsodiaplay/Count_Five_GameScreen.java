@@ -39,10 +39,10 @@ import java.util.concurrent.Executors;
  */
 public class Count_Five_GameScreen extends Activity implements View.OnClickListener{
     ImageView image1,image2,image3,image4,image5,image6,image7,image8,image9,image10;
-    TextView text1,text2;
+    TextView scoreText,timeText;
      AdView mAdView;
     SoundPool soundPool;
-    ImageView next,cloudImage,middleImage,repeat,cl2;
+    ImageView next,cloudImage,middleImage,repeat,cloudImage2;
     ImageView randomimage,randomimage1,randomimage2,randomimage3,randomimage4,randomimage5,randomimage6,randomimage7,randomimage8,randomimage9;
     ImageView star1,star2,star3;
     ObjectAnimator scaleDownX,scaleDownY;
@@ -54,7 +54,7 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
 
     // The tiles show no picture before the first shuffle, so no index starts on the target (0).
     int index1=1,index2=1,index3=1,index4=1,index5=1,index6=1,index7=1,index8=1,index9=1,index10=1;
-    int increase;
+    int score;
     int correctSound,wrongSound,levelUpSound,restartSound;
     int height,width;
     int[] images = new int[]{R.drawable.five,R.drawable.two,R.drawable.three,R.drawable.four,R.drawable.one,R.drawable.six,R.drawable.seven,R.drawable.eight,R.drawable.nine};
@@ -95,8 +95,8 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
         star3 = (ImageView)findViewById(R.id.star3);
 
 
-        text1 = (TextView)findViewById(R.id.timer);
-        text2 = (TextView)findViewById(R.id.time_left);
+        scoreText = (TextView)findViewById(R.id.timer);
+        timeText = (TextView)findViewById(R.id.time_left);
         next.setOnClickListener(this);
         repeat.setOnClickListener(this);
 
@@ -276,7 +276,7 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
     public void onclick_wrong(){
         // The sound plays on a pool thread, while the score and the feedback image change on the
         // calling thread.
-        increase--;
+        score--;
         ExecutorService service = Executors.newCachedThreadPool();
         service.execute(new Runnable() {
             @Override
@@ -287,7 +287,7 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
         findViewById(R.id.wrong).setVisibility(View.VISIBLE);
     }
     public void onclick_right(){
-        increase++;
+        score++;
         ExecutorService service = Executors.newCachedThreadPool();
         service.execute(new Runnable() {
             @Override
@@ -305,13 +305,13 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
      * next, hides repeat and stops taps on the images.
      */
     public void star(){
-        if (increase >= 4){
+        if (score >= 4){
             star1.setVisibility(View.VISIBLE);
         }
-        if (increase >= 6){
+        if (score >= 6){
             star2.setVisibility(View.VISIBLE);
         }
-        if (increase >= 8){
+        if (score >= 8){
             star3.setVisibility(View.VISIBLE);
             findViewById(R.id.next).setVisibility(View.VISIBLE);
             findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -479,17 +479,17 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
      */
     public void cloud_anim(ImageView img,int x_position,int x_dur){
         cloud = ObjectAnimator.ofFloat(img, "x", x_position, width);
-        ObjectAnimator insect_r = ObjectAnimator.ofFloat(img,"rotation",0f,360f);
-        insect_r.setDuration(1000);
+        ObjectAnimator cloudRotation = ObjectAnimator.ofFloat(img,"rotation",0f,360f);
+        cloudRotation.setDuration(1000);
 
         cloud.setDuration(x_dur);
-        AnimatorSet animi = new AnimatorSet();
-        animi.play(insect_r).with(cloud);
-        animi.setInterpolator(new DecelerateInterpolator());
-        insect_r.setRepeatCount(ValueAnimator.INFINITE);
+        AnimatorSet cloudSet = new AnimatorSet();
+        cloudSet.play(cloudRotation).with(cloud);
+        cloudSet.setInterpolator(new DecelerateInterpolator());
+        cloudRotation.setRepeatCount(ValueAnimator.INFINITE);
         cloud.setRepeatCount(ValueAnimator.INFINITE);
-        animators.add(animi);
-        animi.start();
+        animators.add(cloudSet);
+        cloudSet.start();
 
     }
     /**
@@ -516,10 +516,10 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
         roundTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                text1.setText(getString(R.string.app_score,increase));
+                scoreText.setText(getString(R.string.app_score,score));
                 // Whole seconds are truncated and then reduced by one, so 30500 ms left shows
                 // "TIME LEFT= 29".
-                text2.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
+                timeText.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
             }
             @Override
             public void onFinish() {
@@ -536,8 +536,8 @@ public class Count_Five_GameScreen extends Activity implements View.OnClickListe
                 findViewById(R.id.repeat).setVisibility(View.VISIBLE);
                 // At 8 or more the win state from star() stays on screen, so only a lower score
                 // gets the try_end text.
-                if (increase <8){
-                    text1.setText(getString(R.string.try_end,increase));
+                if (score <8){
+                    scoreText.setText(getString(R.string.try_end,score));
                 }
 
             }

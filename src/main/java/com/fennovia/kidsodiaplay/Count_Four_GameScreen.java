@@ -45,7 +45,7 @@ public class Count_Four_GameScreen extends Activity implements OnClickListener{
 		// The tiles show no picture before the first shuffle, so no index starts on the target (0).
 		int imageIndex=1,imageIndex1=1,imageIndex2=1,imageIndex3=1,imageIndex4=1,
 					imageIndex5=1,imageIndex6=1,imageIndex7=1,imageIndex8=1,imageIndex9=1;
-		ImageView middleImage,cloud1,cl2;
+		ImageView middleImage,cloud1,cloud2;
 		ImageView next,repeat;
 		ImageView star1,star2,star3;
 		Random ran = new Random();
@@ -53,8 +53,8 @@ public class Count_Four_GameScreen extends Activity implements OnClickListener{
 		List<Animator> animators = new ArrayList<Animator>();
 		CountDownTimer shuffleTimer, roundTimer;
 		ObjectAnimator cloud;
-		TextView text1,text2;
-		int increase;
+		TextView scoreText,timeText;
+		int score;
 		ObjectAnimator scaleDownX,scaleDownY;
 		AdView mAdView;
 		SoundPool soundPool;
@@ -94,8 +94,8 @@ public class Count_Four_GameScreen extends Activity implements OnClickListener{
 		star1=(ImageView)findViewById(R.id.star1);
 		star2=(ImageView)findViewById(R.id.star2);
 		star3=(ImageView)findViewById(R.id.star3);
-		text1=(TextView) findViewById(R.id.timer);
-		text2=(TextView) findViewById(R.id.time_left);
+		scoreText=(TextView) findViewById(R.id.timer);
+		timeText=(TextView) findViewById(R.id.time_left);
 		
 		 middleImage.setImageResource(R.drawable.number_4);
 		 next.setOnClickListener(this);
@@ -312,7 +312,7 @@ public class Count_Four_GameScreen extends Activity implements OnClickListener{
 	}
 	public void onclick_wrong()
 	{
-		increase -=1;
+		score -=1;
 		Executors.newCachedThreadPool().execute (new Runnable() 
 	     {
 	         @Override
@@ -326,7 +326,7 @@ public class Count_Four_GameScreen extends Activity implements OnClickListener{
 	}
 	public void onclick_right()
 	{
-		increase +=1;
+		score +=1;
 		Executors.newCachedThreadPool().execute (new Runnable() 
 	     {
 	         @Override
@@ -342,17 +342,17 @@ public class Count_Four_GameScreen extends Activity implements OnClickListener{
 	}
 	public void star()
 	{
-		if(increase>=4)
+		if(score>=4)
 		{
 			star1.setVisibility(View.VISIBLE);
 		
 		}
-		if(increase>=6)
+		if(score>=6)
 		{
 			
 			star2.setVisibility(View.VISIBLE);
 		}
-		if(increase>=8)
+		if(score>=8)
 		{
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
@@ -504,17 +504,17 @@ public void image_animate_object(ImageView img, float y_value, int y_duration)
 	{
 		 
 	        cloud = ObjectAnimator.ofFloat(img, "x", x_position,width);
-		ObjectAnimator insect_r= ObjectAnimator.ofFloat(img, "rotation", 0, 360);
+		ObjectAnimator cloudRotation= ObjectAnimator.ofFloat(img, "rotation", 0, 360);
 		
-		insect_r.setDuration(1000);
+		cloudRotation.setDuration(1000);
 		cloud.setDuration(x_dur);
-		AnimatorSet animi = new AnimatorSet();
-		animi.play(insect_r).with(cloud);
-		animi.setInterpolator(new DecelerateInterpolator());
-		insect_r.setRepeatCount(ObjectAnimator.INFINITE);
+		AnimatorSet cloudSet = new AnimatorSet();
+		cloudSet.play(cloudRotation).with(cloud);
+		cloudSet.setInterpolator(new DecelerateInterpolator());
+		cloudRotation.setRepeatCount(ObjectAnimator.INFINITE);
 		cloud.setRepeatCount(ObjectAnimator.INFINITE);
-		animators.add(animi);
-		animi.start();
+		animators.add(cloudSet);
+		cloudSet.start();
 		
 	}
 	
@@ -536,8 +536,8 @@ public void image_animate_object(ImageView img, float y_value, int y_duration)
 		{
 		public void onTick(long millisUntilFinished) 
 		{
-			text1.setText(getString(R.string.app_score,increase));
-			 text2.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));      
+			scoreText.setText(getString(R.string.app_score,score));
+			 timeText.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));      
 	        }
 
 		public void onFinish()
@@ -554,9 +554,9 @@ public void image_animate_object(ImageView img, float y_value, int y_duration)
 			randomimage9.setClickable(false);
 			 findViewById(R.id.repeat).setVisibility(View.VISIBLE);
 		
-			if(increase<8)
+			if(score<8)
 			{
-				text1.setText(getString(R.string.try_end,increase));
+				scoreText.setText(getString(R.string.try_end,score));
 			}
 			 
 			 

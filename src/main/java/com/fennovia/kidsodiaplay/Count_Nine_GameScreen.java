@@ -52,9 +52,9 @@ int restartSoundId;
 
 SoundPool  sp= null;
 Random ran=new Random();
-int increase=0;
+int score=0;
 
-    TextView text1,text2;
+    TextView scoreText,timeText;
     int height,width;
     ObjectAnimator scaleDownX;
     ObjectAnimator scaleDownY;
@@ -125,8 +125,8 @@ int increase=0;
         star2=(ImageView)findViewById(R.id.star2);
         star3=(ImageView)findViewById(R.id.star3);
 
-        text1=(TextView)findViewById(R.id.timer);
-       text2=(TextView)findViewById(R.id.time_left);
+        scoreText=(TextView)findViewById(R.id.timer);
+       timeText=(TextView)findViewById(R.id.time_left);
 
 
         middleImage.setImageResource(R.drawable.number_9);
@@ -362,9 +362,9 @@ int increase=0;
     public void onclick_wrong()
     {
         // Score falls by one per wrong tap with no floor, so it can go below zero.
-        increase--;
-        Executor e=Executors.newCachedThreadPool();
-        e.execute(new Runnable() {
+        score--;
+        Executor executor=Executors.newCachedThreadPool();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 sp.play(wrongSoundId,  1,  1, 0, 0, 1);
@@ -378,9 +378,9 @@ int increase=0;
 
     public void onclick_right()
     {
-        increase++;
-        Executor e=Executors.newCachedThreadPool();
-            e.execute(new Runnable() {
+        score++;
+        Executor executor=Executors.newCachedThreadPool();
+            executor.execute(new Runnable() {
             @Override
             public void run() {
                 sp.play(correctSoundId, 1, 1, 0, 0, 1);
@@ -398,17 +398,17 @@ int increase=0;
      */
     public void star()
     {
-        if (increase >= 5)
+        if (score >= 5)
         {
             star1.setVisibility(View.VISIBLE);
         }
-        if (increase >= 8)
+        if (score >= 8)
         {
             star2.setVisibility(View.VISIBLE);
         }
         // Reaching 10 ends the round early: next is offered, repeat is hidden and the slots stop
         // taking taps.
-        if(increase >= 10)
+        if(score >= 10)
         {
             star3.setVisibility(View.VISIBLE);
             findViewById(R.id.next).setVisibility(View.VISIBLE);
@@ -423,8 +423,8 @@ int increase=0;
             randomimage7.setClickable(false);
             randomimage8.setClickable(false);
             randomimage9.setClickable(false);
-            Executor g=Executors.newCachedThreadPool();
-            g.execute(new Runnable() {
+            Executor executor=Executors.newCachedThreadPool();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
 
@@ -632,12 +632,12 @@ public void star_anim(ImageView img)
                     @Override
                     public void onTick(long millisUntilFinished)
                     {
-                            text1.setText(getString(R.string.app_score,increase));
+                            scoreText.setText(getString(R.string.app_score,score));
 
 
                         // The first tick arrives at about 60000 ms and shows 60000/1000 - 1 = 59.
                         // The last tick, just above 1000 ms, shows 0.
-                        text2.setText("TIME LEFT= "+(millisUntilFinished/1000 -1));
+                        timeText.setText("TIME LEFT= "+(millisUntilFinished/1000 -1));
                      }
 
                     @Override
@@ -658,10 +658,10 @@ public void star_anim(ImageView img)
 
                         findViewById(R.id.repeat).setVisibility(View.VISIBLE);
                         // At 10 or more, the score text from the last tick stays in place.
-                        if(increase < 10)
+                        if(score < 10)
                         {
 
-                            text1.setText(getString(R.string.try_end,increase));
+                            scoreText.setText(getString(R.string.try_end,score));
                         }
 
                     }

@@ -36,10 +36,10 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 	ImageView randomimage, randomimage1, randomimage2, randomimage3,
 			randomimage4, randomimage5, randomimage6, randomimage7,
 			randomimage8, randomimage9, repeat, next;
-	ImageView star1, star2, star3, cloud1, cl2, tile1, tile2, tile3, tile4,
+	ImageView star1, star2, star3, cloud1, cloud2, tile1, tile2, tile3, tile4,
 			tile5, tile6, tile7, tile8, tile9, tile10, middleImage;
-	TextView text1, text2;
-	int increase = 0;
+	TextView scoreText, timeText;
+	int score = 0;
 	int height;
 	ObjectAnimator scaleDownY, scaleDownX, cloud;
 	ValueAnimator animator;
@@ -117,8 +117,8 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 		star1 = (ImageView) findViewById(R.id.star1);
 		star2 = (ImageView) findViewById(R.id.star2);
 		star3 = (ImageView) findViewById(R.id.star3);
-		text1 = (TextView) findViewById(R.id.timer);
-		text2 = (TextView) findViewById(R.id.time_left);
+		scoreText = (TextView) findViewById(R.id.timer);
+		timeText = (TextView) findViewById(R.id.time_left);
 		next.setOnClickListener(this);
 		repeat.setOnClickListener(this);
 		// The randomimage views use the same ids as tile1..tile10, so each pair is one view. The
@@ -284,7 +284,7 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 	}
 
 	public void onclick_wrong() {
-		increase--;
+		score--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -296,7 +296,7 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 	}
 
 	public void onclick_right() {
-		increase++;
+		score++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -312,13 +312,13 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 	 * clicks, so the score cannot change after the level is passed.
 	 */
 	public void star() {
-		if(increase >= 2){
+		if(score >= 2){
 			star1.setVisibility(View.VISIBLE);
 		}
-		if(increase >= 3){
+		if(score >= 3){
 			star2.setVisibility(View.VISIBLE);
 		}
-		if (increase >= 5) {
+		if (score >= 5) {
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
 			findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -494,17 +494,17 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 	 */
 	public void cloud_anim(ImageView img, int x_position, int x_dur) {
 		cloud = ObjectAnimator.ofFloat(img, "x", x_position, width);
-		ObjectAnimator insect_r = ObjectAnimator.ofFloat(img, "rotation", 0f,
+		ObjectAnimator cloudRotation = ObjectAnimator.ofFloat(img, "rotation", 0f,
 				360f);
-		insect_r.setDuration(1000);
+		cloudRotation.setDuration(1000);
 		cloud.setDuration(x_dur);
-		AnimatorSet animi = new AnimatorSet();
-		animi.play(insect_r).with(cloud);
-		animi.setInterpolator(new DecelerateInterpolator());
-		insect_r.setRepeatCount(ObjectAnimator.INFINITE);
+		AnimatorSet cloudSet = new AnimatorSet();
+		cloudSet.play(cloudRotation).with(cloud);
+		cloudSet.setInterpolator(new DecelerateInterpolator());
+		cloudRotation.setRepeatCount(ObjectAnimator.INFINITE);
 		cloud.setRepeatCount(ObjectAnimator.INFINITE);
-		animators.add(animi);
-		animi.start();
+		animators.add(cloudSet);
+		cloudSet.start();
 
 	}
 
@@ -533,10 +533,10 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 		roundTimer = new CountDownTimer(60000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
-				text1.setText(getString(R.string.app_score,increase)); // TextView
+				scoreText.setText(getString(R.string.app_score,score)); // TextView
 																// for
 																// showing score
-				text2.setText("" + "TIME LEFT" + "=" + " "
+				timeText.setText("" + "TIME LEFT" + "=" + " "
 						+ ((millisUntilFinished / 1000) - 1));
 			}
 
@@ -554,8 +554,8 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 				randomimage8.setClickable(false);
 				randomimage9.setClickable(false);
 				findViewById(R.id.repeat).setVisibility(View.VISIBLE);
-				if (increase < 5) {
-					text1.setText(getString(R.string.try_end,increase));
+				if (score < 5) {
+					scoreText.setText(getString(R.string.try_end,score));
 				}
 
 			}

@@ -48,12 +48,12 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
     int[] images = {R.drawable.seven, R.drawable.two, R.drawable.three,
             R.drawable.four, R.drawable.five, R.drawable.six, R.drawable.one,
             R.drawable.eight, R.drawable.nine};
-    TextView text1, text2;
+    TextView scoreText, timeText;
     // The tiles show no picture before the first shuffle, so no index starts on the target (0).
     int randomIndex = 1, randomIndex1 = 1, randomIndex2 = 1, randomIndex3 = 1, randomIndex4 = 1,
             randomIndex5 = 1, randomIndex6 = 1, randomIndex7 = 1, randomIndex8 = 1, randomIndex9 = 1;
     int correctSoundId, wrongSoundId, levelUpSoundId, restartSoundId, height, width,
-            increase;
+            score;
     SoundPool soundPool;
     Random ran = new Random();
     AdView mAdView;
@@ -98,8 +98,8 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
         star3 = (ImageView) findViewById(R.id.star3);
         middleImage.setImageResource(R.drawable.number_7);
 
-        text1 = (TextView) findViewById(R.id.timer);
-        text2 = (TextView) findViewById(R.id.time_left);
+        scoreText = (TextView) findViewById(R.id.timer);
+        timeText = (TextView) findViewById(R.id.time_left);
 
         next.setOnClickListener(this);
         repeat.setOnClickListener(this);
@@ -281,7 +281,7 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
     public void onclick_wrong() {
         // There is no floor on the score, so wrong taps from zero make it negative. The
         // star thresholds compare with >=, so a negative score shows no stars.
-        increase--;
+        score--;
         ExecutorService es = Executors.newCachedThreadPool();
         es.execute(new Runnable() {
 
@@ -290,12 +290,12 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
                 soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
             }
         });
-        View correct = findViewById(R.id.wrong);
-        correct.setVisibility(View.VISIBLE);
+        View wrong = findViewById(R.id.wrong);
+        wrong.setVisibility(View.VISIBLE);
     }
 
     public void onclick_right() {
-        increase++;
+        score++;
         ExecutorService es = Executors.newCachedThreadPool();
         es.execute(new Runnable() {
             @Override
@@ -311,13 +311,13 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
     public void star() {
         // The thresholds are 5, 8 and 10 points for the three stars. Reaching 10 ends the round as
         // a win: next is shown, repeat is hidden and the tiles stop taking taps.
-        if (increase >= 5) {
+        if (score >= 5) {
             star1.setVisibility(View.VISIBLE);
         }
-        if (increase >= 8) {
+        if (score >= 8) {
             star2.setVisibility(View.VISIBLE);
         }
-        if (increase >= 10) {
+        if (score >= 10) {
             star3.setVisibility(View.VISIBLE);
             View next = findViewById(R.id.next);
             next.setVisibility(View.VISIBLE);
@@ -490,13 +490,13 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
         // second. The decelerate interpolator applies to both, so each pass slows near its end.
         cloud = ObjectAnimator.ofFloat(img, "x", x_position, width);
 
-        ObjectAnimator insect_r = ObjectAnimator.ofFloat(img, "rotation", 0, 360);
-        insect_r.setDuration(1000);
+        ObjectAnimator cloudRotation = ObjectAnimator.ofFloat(img, "rotation", 0, 360);
+        cloudRotation.setDuration(1000);
         cloud.setDuration(x_dur);
         AnimatorSet rotateAnimatorSet = new AnimatorSet();
-        rotateAnimatorSet.play(insect_r).with(cloud);
+        rotateAnimatorSet.play(cloudRotation).with(cloud);
         rotateAnimatorSet.setInterpolator(new DecelerateInterpolator());
-        insect_r.setRepeatCount(ValueAnimator.INFINITE);
+        cloudRotation.setRepeatCount(ValueAnimator.INFINITE);
         cloud.setRepeatCount(ValueAnimator.INFINITE);
         animators.add(rotateAnimatorSet);
         rotateAnimatorSet.start();
@@ -522,8 +522,8 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
         // seconds left; for example, 45300 ms left shows 44.
         roundTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
-                text1.setText(getString(R.string.app_score, increase));
-                text2.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
+                scoreText.setText(getString(R.string.app_score, score));
+                timeText.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
 
             }
 
@@ -544,8 +544,8 @@ public class Count_Seven_GameScreen extends Activity implements View.OnClickList
                 repeat.setVisibility(View.VISIBLE);
                 // A score of 10 or more was already handled by star(), so only a lower score
                 // replaces the score text with the try-again message.
-                if (increase < 10) {
-                    text1.setText(getString(R.string.try_end, increase));
+                if (score < 10) {
+                    scoreText.setText(getString(R.string.try_end, score));
                 }
             }
         }.start();

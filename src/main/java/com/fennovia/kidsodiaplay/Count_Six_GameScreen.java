@@ -52,7 +52,7 @@ public class Count_Six_GameScreen extends Activity implements
 	int imageIndex1 = 1, imageIndex2 = 1, imageIndex3 = 1, imageIndex4 = 1, imageIndex5 = 1,
 			imageIndex6 = 1, imageIndex7 = 1, imageIndex8 = 1, imageIndex9 = 1, imageIndex10 = 1;
 	ImageView star1, star2, star3, next, repeat, numberImage;
-	TextView text1, text2;
+	TextView scoreText, timeText;
 	SoundPool sp;
 	int correctSoundId, wrongSoundId, levelUpSoundId, restartSoundId;
 	int height, width;
@@ -61,7 +61,7 @@ public class Count_Six_GameScreen extends Activity implements
 	CountDownTimer shuffleTimer, roundTimer;
 	ObjectAnimator cloud, scaleDownX, scaleDownY;
 	ImageView tile1,tile2,tile3,tile4,tile5,tile6,tile7,tile8,tile9,tile10,cloudImage1,cloudImage2;
-	int increase;
+	int score;
 	AdView mAdView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,8 +93,8 @@ public class Count_Six_GameScreen extends Activity implements
 		star1 = (ImageView) findViewById(R.id.star1);
 		star2 = (ImageView) findViewById(R.id.star2);
 		star3 = (ImageView) findViewById(R.id.star3);
-		text1 = (TextView) findViewById(R.id.timer);
-		text2 = (TextView) findViewById(R.id.time_left);
+		scoreText = (TextView) findViewById(R.id.timer);
+		timeText = (TextView) findViewById(R.id.time_left);
 		numberImage.setImageResource(R.drawable.number_6);
 
 		next.setOnClickListener(this);
@@ -264,7 +264,7 @@ public class Count_Six_GameScreen extends Activity implements
 
 	public void onclick_wrong() {
 		// Work on thread
-		increase--;
+		score--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			public void run() {
 				// The arguments are left and right volume 1, priority 0, no loop and normal rate.
@@ -277,7 +277,7 @@ public class Count_Six_GameScreen extends Activity implements
 
 	public void onclick_right() {
 		// Work on thread
-		increase++;
+		score++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			public void run() {
 				sp.play(correctSoundId, 1, 1, 0, 0, 1);
@@ -289,15 +289,15 @@ public class Count_Six_GameScreen extends Activity implements
 	}
 
 	public void star() {
-		// Stars unlock cumulatively at 4, 6 and 8 points. Wrong taps lower increase, which can go
+		// Stars unlock cumulatively at 4, 6 and 8 points. Wrong taps lower score, which can go
 		// below zero, so stars can appear later than the number of right taps suggests.
-		if (increase >=4)
+		if (score >=4)
 			star1.setVisibility(View.VISIBLE);
-		if (increase >= 6)
+		if (score >= 6)
 			star2.setVisibility(View.VISIBLE);
 		// Reaching 8 ends the round early. It swaps repeat for next and stops every tile from
 		// taking more taps.
-		if (increase >= 8) {
+		if (score >= 8) {
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
 			findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -464,16 +464,16 @@ public class Count_Six_GameScreen extends Activity implements
 		// The cloud drifts from off the left edge to the screen width while it spins once per
 		// second. Both repeat forever.
 		cloud = ObjectAnimator.ofFloat(img, "x", x_position, width);
-		ObjectAnimator insect_r = ObjectAnimator.ofFloat(img, "rotation", 0.0f, 360f);
-		insect_r.setDuration(1000);
+		ObjectAnimator cloudRotation = ObjectAnimator.ofFloat(img, "rotation", 0.0f, 360f);
+		cloudRotation.setDuration(1000);
 		cloud.setDuration(x_dur);
-		final AnimatorSet animi = new AnimatorSet();
-		animi.play(insect_r).with(cloud);
-		animi.setInterpolator(new DecelerateInterpolator());
-		insect_r.setRepeatCount(ValueAnimator.INFINITE);
+		final AnimatorSet cloudSet = new AnimatorSet();
+		cloudSet.play(cloudRotation).with(cloud);
+		cloudSet.setInterpolator(new DecelerateInterpolator());
+		cloudRotation.setRepeatCount(ValueAnimator.INFINITE);
 		cloud.setRepeatCount(ValueAnimator.INFINITE);
-		animators.add(animi);
-		animi.start();
+		animators.add(cloudSet);
+		cloudSet.start();
 
 	}
 
@@ -501,10 +501,10 @@ public class Count_Six_GameScreen extends Activity implements
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				text1.setText(getString(R.string.app_score, increase));
+				scoreText.setText(getString(R.string.app_score, score));
 				// millisUntilFinished / 1000 truncates, then one more second is taken off. For
 				// example, with 5400 ms left this shows 4.
-				text2.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
+				timeText.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
 
 			}
 
@@ -525,8 +525,8 @@ public class Count_Six_GameScreen extends Activity implements
 				findViewById(R.id.repeat).setVisibility(View.VISIBLE);
 				// A score of 8 or more has already triggered the win state in star(), so the
 				// timeout message is shown only for lower scores.
-				if (increase < 8)
-					text1.setText(getString(R.string.try_end, increase));
+				if (score < 8)
+					scoreText.setText(getString(R.string.try_end, score));
 
 			}
 		}.start();

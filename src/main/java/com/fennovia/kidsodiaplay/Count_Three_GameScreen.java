@@ -40,7 +40,7 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 	ImageView image1, image2, image3, image4, image5, image6, image7, image8, image9, image10;
 	ImageView middleImage, cloudImage1;
 	ImageView star1, star2, star3;
-	TextView text1, text2;
+	TextView scoreText, timeText;
 	ImageView randomimage, randomimage1, randomimage2, randomimage3, randomimage4, randomimage5, randomimage6, randomimage7, randomimage8, randomimage9;
 	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
 	int randomIndex0 = 1, randomIndex1 = 1, randomIndex2 = 1, randomIndex3 = 1, randomIndex4 = 1, randomIndex5 = 1, randomIndex6 = 1, randomIndex7 = 1, randomIndex8 = 1, randomIndex9 = 1;
@@ -58,7 +58,7 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 	
 	ObjectAnimator cloud;
 	ObjectAnimator scaleDownX, scaleDownY;
-	int increase;
+	int score;
 
 	Random ran = new Random();
 	
@@ -106,8 +106,8 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 
 		middleImage.setImageResource(R.drawable.number_3);
 		
-		text1 = (TextView) findViewById(R.id.timer);
-		text2 = (TextView) findViewById(R.id.time_left);
+		scoreText = (TextView) findViewById(R.id.timer);
+		timeText = (TextView) findViewById(R.id.time_left);
 
 		next.setOnClickListener(this);
 		repeat.setOnClickListener(this);
@@ -282,7 +282,7 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 	public void onclick_wrong()
 	{
 		// A wrong tap lowers the score, so it can go below zero.
-		increase--;
+		score--;
 		Executors.newCachedThreadPool().execute(new Runnable(){
 			@Override
 			public void run()
@@ -295,7 +295,7 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 
 	public void onclick_right()
 	{
-		increase++;
+		score++;
 		Executors.newCachedThreadPool().execute(new Runnable(){
 			@Override
 			public void run()
@@ -311,15 +311,15 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 	{
 		// Stars are only ever shown and never hidden again. A later wrong tap lowers the score but
 		// leaves earned stars on screen.
-		if (increase >= 2) {
+		if (score >= 2) {
 			star1.setVisibility(View.VISIBLE);
 		}
-		if (increase >= 3) {
+		if (score >= 3) {
 			star2.setVisibility(View.VISIBLE);
 		}
 		// Reaching 5 ends the round early: all tiles stop taking taps, next appears, and repeat is
 		// hidden.
-		if (increase >= 5) {
+		if (score >= 5) {
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
 			findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -485,13 +485,13 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 		ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(img, "rotation", 0f, 360f);
 		rotationAnimator.setDuration(1000);
 		cloud.setDuration(x_dur);
-		AnimatorSet animi = new AnimatorSet();
-		animi.play(rotationAnimator).with(cloud);
-		animi.setInterpolator(new DecelerateInterpolator());
+		AnimatorSet cloudSet = new AnimatorSet();
+		cloudSet.play(rotationAnimator).with(cloud);
+		cloudSet.setInterpolator(new DecelerateInterpolator());
 		rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		cloud.setRepeatCount(ValueAnimator.INFINITE);
-		animators.add(animi);
-		animi.start();
+		animators.add(cloudSet);
+		cloudSet.start();
 	}
 
 	public void image_click_invisible()
@@ -518,10 +518,10 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 		{
 			public void onTick(long millisUntilFinished)
 			{
-				text1.setText(getString(R.string.app_score, increase));
+				scoreText.setText(getString(R.string.app_score, score));
 				// Integer division floors before the 1 is subtracted. For example, 60000 ms shows
 				// 59 and 59400 ms shows 58.
-				text2.setText("TIME LEFT= "	+ (millisUntilFinished / 1000 - 1));
+				timeText.setText("TIME LEFT= "	+ (millisUntilFinished / 1000 - 1));
 			}
 
 			public void onFinish()
@@ -540,8 +540,8 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 				findViewById(R.id.repeat).setVisibility(View.VISIBLE);
 				// With a score of 5 or more, the text keeps showing the score instead of the
 				// try-again text.
-				if (increase < 5) {
-					text1.setText(getString(R.string.try_end, increase));
+				if (score < 5) {
+					scoreText.setText(getString(R.string.try_end, score));
 				}
 			}
 		}.start();

@@ -43,9 +43,9 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
      * Score for this round. A right tap adds one and a wrong tap subtracts one, so the score can
      * drop below zero.
      */
-    int increase;
-    TextView text1, text2;
-    ImageView tile1, tile2, tile3, tile4, tile5, tile6, tile7, tile8, tile9, tile10, cloudImage1, cl2, star1, star2, star3, middleImage;
+    int score;
+    TextView scoreText, timeText;
+    ImageView tile1, tile2, tile3, tile4, tile5, tile6, tile7, tile8, tile9, tile10, cloudImage1, cloudImage2, star1, star2, star3, middleImage;
     int height, width;
     ValueAnimator animator;
     List<Animator> animators = new ArrayList<Animator>();
@@ -114,8 +114,8 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
         middleImage.setImageResource(R.drawable.number_2);
 
         // Text view
-        text1 = (TextView) findViewById(R.id.timer);
-        text2 = (TextView) findViewById(R.id.time_left);
+        scoreText = (TextView) findViewById(R.id.timer);
+        timeText = (TextView) findViewById(R.id.time_left);
 
         // Register click listeners
         next.setOnClickListener(this);
@@ -351,7 +351,7 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
 
         // The sound plays on a pool thread, while the score and the marker below change on the UI
         // thread right away.
-        increase = increase - 1;
+        score = score - 1;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -366,7 +366,7 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
 
     public void onclick_right() {
 
-        increase = increase + 1;
+        score = score + 1;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -389,19 +389,19 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
      */
     public void star() {
 
-        if (increase >= 2) {
+        if (score >= 2) {
 
             star1.setVisibility(View.VISIBLE);
         }
 
-        if (increase >= 3) {
+        if (score >= 3) {
 
             star2.setVisibility(View.VISIBLE);
 
         }
 
         // for congratulations
-        if (increase >= 5) {
+        if (score >= 5) {
 
             // Five points win the round: the tiles stop responding and only next stays visible.
             // The 60 second clock keeps running, and when it ends image_false shows repeat again.
@@ -621,31 +621,31 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
         // it enters from 1000 px left of the screen and crosses in 30 s.
         cloud = ObjectAnimator.ofFloat(img, "x", x_position, width);
         // Rotation
-        ObjectAnimator insect_r = ObjectAnimator.ofFloat(img, "rotation",
+        ObjectAnimator cloudRotation = ObjectAnimator.ofFloat(img, "rotation",
                 0f, 360f);
         // One full turn per second, repeated.
-        insect_r.setDuration(1000);
+        cloudRotation.setDuration(1000);
 
         cloud.setDuration(x_dur);
 
 
         // Add to set for interpolator
-        AnimatorSet animi = new AnimatorSet();
+        AnimatorSet cloudSet = new AnimatorSet();
 
         // play animations
-        animi.play(insect_r).with(cloud);
+        cloudSet.play(cloudRotation).with(cloud);
         // The decelerate curve is set on the whole set, so both the drift and each turn slow down
         // toward their end.
-        animi.setInterpolator(new DecelerateInterpolator());
+        cloudSet.setInterpolator(new DecelerateInterpolator());
 
         // Repeat
-        insect_r.setRepeatCount(ValueAnimator.INFINITE);
+        cloudRotation.setRepeatCount(ValueAnimator.INFINITE);
         cloud.setRepeatCount(ValueAnimator.INFINITE);
 
 
         // Start animations
-        animators.add(animi);
-        animi.start();
+        animators.add(cloudSet);
+        cloudSet.start();
     }
 
 
@@ -677,9 +677,9 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
             public void onTick(long millisUntilFinished) {
                 // The time left shows whole seconds minus one; for example, 45500 ms left shows 45
                 // - 1 = 44.
-                text1.setText(getString(R.string.app_score, increase));
+                scoreText.setText(getString(R.string.app_score, score));
                 // Partition second divide by 1000 gives second
-                text2.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
+                timeText.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
 
 
             }
@@ -703,9 +703,9 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
 
                 // Below five points the final text is replaced by the try_end message. At five or
                 // more, the last score text stays.
-                if (increase < 5) {
+                if (score < 5) {
 
-                    text1.setText(getString(R.string.try_end, increase));
+                    scoreText.setText(getString(R.string.try_end, score));
                 }
             }
         }.start();

@@ -36,18 +36,18 @@ import java.util.concurrent.Executors;
 
 public class Number_Eight_GameScreen extends Activity implements OnClickListener {
 
-	ImageView cloudImage1, cl2, star1, star2, star3, bigImage;
+	ImageView cloudImage1, cloudImage2, star1, star2, star3, bigImage;
 
 	ImageView randomimage, randomimage1, randomimage2, randomimage3, randomimage4,
 			randomimage5, randomimage6, randomimage7, randomimage8,
 			randomimage9, next, repeat;
 	ImageView slotImage1, slotImage2, slotImage3, slotImage4, slotImage5,
 			slotImage6, slotImage7, slotImage8, slotImage9, slotImage10;
-	TextView text1, text2;
+	TextView scoreText, timeText;
 
 
 	Random random = new Random();
-	int increase;
+	int score;
 	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
 	int slotIndex1 = 1, slotIndex2 = 1, slotIndex3 = 1, slotIndex4 = 1, slotIndex5 = 1, slotIndex6 = 1, slotIndex7 = 1, slotIndex8 = 1, slotIndex9 = 1, slotIndex10 = 1;
 	int wrongSoundId,correctSoundId, levelUpSoundId, restartSoundId;
@@ -96,8 +96,8 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 		star1 = (ImageView) findViewById(R.id.star1);
 		star2 = (ImageView) findViewById(R.id.star2);
 		star3 = (ImageView) findViewById(R.id.star3);
-		text1 = (TextView) findViewById(R.id.timer);
-		text2 = (TextView) findViewById(R.id.time_left);
+		scoreText = (TextView) findViewById(R.id.timer);
+		timeText = (TextView) findViewById(R.id.time_left);
 		bigImage.setImageResource(R.drawable.big_8);
 		next.setOnClickListener(this);
 		repeat.setOnClickListener(this);
@@ -275,7 +275,7 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 	}
 
 	public void onclick_wrong() {
-		increase--;
+		score--;
 		ExecutorService exec = Executors.newCachedThreadPool();
 		exec.execute(new Runnable() {
 			@Override
@@ -289,7 +289,7 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 
 	public void onclick_right() {
 
-		increase++;
+		score++;
 		ExecutorService exec = Executors.newCachedThreadPool();
 		exec.execute(new Runnable() {
 			@Override
@@ -307,14 +307,14 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 
 		// Thresholds are 5, 8 and 10 points. They are checked separately, so a score of 10 shows
 		// all three stars.
-		if (increase >= 5) {
+		if (score >= 5) {
 			star1.setVisibility(View.VISIBLE);
 		}
-		if (increase >= 8) {
+		if (score >= 8) {
 			star2.setVisibility(View.VISIBLE);
 		}
 		// Reaching 10 ends play early: every slot stops taking clicks and only "next" is offered.
-		if (increase >= 10) {
+		if (score >= 10) {
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
 			findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -482,10 +482,10 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 		// shown.
 		roundTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
-				text1.setText(getString(R.string.app_score,increase));
+				scoreText.setText(getString(R.string.app_score,score));
 				// One is taken off so the display reaches 0 on the last tick. The first tick, near
 				// 60000 ms, shows 59.
-				text2.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
+				timeText.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
 			}
 			// When time runs out, slots stop taking clicks and "repeat" is shown. The try_end text
 			// replaces the score only if 10 was not reached.
@@ -501,8 +501,8 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 				randomimage8.setClickable(false);
 				randomimage9.setClickable(false);
 				findViewById(R.id.repeat).setVisibility(View.VISIBLE);
-				if (increase < 10) {
-					text1.setText(getString(R.string.try_end,increase));
+				if (score < 10) {
+					scoreText.setText(getString(R.string.try_end,score));
 				}
 			}
 		}.start();

@@ -43,7 +43,7 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 			randomimage2, randomimage, repeat, next, cloudImage1, cloudImage2, star1, star2,
 			star3,middleImage;
 	Random ran;
-	TextView text1, text2;
+	TextView scoreText, timeText;
 	AdView mAdView;
 	SoundPool sp;
 	ObjectAnimator cloud, scaleDownX, scaleDownY;
@@ -59,7 +59,7 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 			R.drawable.fruit5, R.drawable.fruit6, R.drawable.fruit7,
 			R.drawable.small_6, R.drawable.fruit9, };
 	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
-	int increase, correctSoundId, wrongSoundId,  levelUpSoundId,
+	int score, correctSoundId, wrongSoundId,  levelUpSoundId,
 			restartSoundId,slot1Index=1,slot2Index=1,slot3Index=1,slot4Index=1,slot5Index=1,
 			slot6Index = 1, slot7Index = 1, slot8Index = 1,slot9Index = 1, slot10Index = 1,height, width;
 
@@ -103,8 +103,8 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 		star3 = (ImageView) findViewById(R.id.star3);
 		middleImage.setImageResource(R.drawable.big_5);
 
-		text1 = (TextView) findViewById(R.id.timer);
-		text2 = (TextView) findViewById(R.id.time_left);
+		scoreText = (TextView) findViewById(R.id.timer);
+		timeText = (TextView) findViewById(R.id.time_left);
 
 		next.setOnClickListener(this);
 		repeat.setOnClickListener(this);
@@ -294,7 +294,7 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 	public void onclick_wrong() {
 		// A wrong tap lowers the score by one with no floor, so the score can go below
 		// zero.
-		increase--;
+		score--;
 		ExecutorService threadPool = Executors.newCachedThreadPool();
 		threadPool.execute(new Runnable() {
 
@@ -311,7 +311,7 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 	}
 
 	public void onclick_right() {
-		increase++;
+		score++;
 		ExecutorService threadPool = Executors.newCachedThreadPool();
 		threadPool.execute(new Runnable() {
 
@@ -330,18 +330,18 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 	public void star() {
 		// The thresholds are cumulative: a score of 6 shows star1 and star2, and 8 shows all
 		// three.
-		if (increase >= 4) {
+		if (score >= 4) {
 			star1.setVisibility(View.VISIBLE);
 
 		}
 
-		if (increase >= 6) {
+		if (score >= 6) {
 			star2.setVisibility(View.VISIBLE);
 		}
 
 		// Reaching 8 ends the round early: the slots stop taking taps, next replaces repeat, and
 		// the level-up sound plays.
-		if (increase >= 8) {
+		if (score >= 8) {
 
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
@@ -545,10 +545,10 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				text1.setText(getString(R.string.app_score,increase));
+				scoreText.setText(getString(R.string.app_score,score));
 
 				// Whole seconds left minus one; with 30500 ms remaining this shows 29.
-				text2.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
+				timeText.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
 
 			}
 
@@ -570,8 +570,8 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 
 				// Scores of 8 or more keep the last score text; below 8 the try-again text
 				// replaces it.
-				if (increase < 8) {
-					text1.setText(getString(R.string.try_end,increase));
+				if (score < 8) {
+					scoreText.setText(getString(R.string.try_end,score));
 				}
 
 			}

@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 
 public class Number_Nine_GameScreen extends Activity implements View.OnClickListener
 {
-    int increase; //Increase counter for getting perfect score.
+    int score; //Increase counter for getting perfect score.
     Random ran = new Random();
     ImageView next , repeat , middleImage , cloudImage1 , cloudImage2;
     ObjectAnimator scaleDownX , scaleDownY , cloud;
@@ -45,7 +45,7 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
     ImageView fallingImage1 , fallingImage2 , fallingImage3 ,  fallingImage4, fallingImage5 , fallingImage6 ,
             fallingImage7 , fallingImage8 , fallingImage9 , fallingImage10;
     ImageView star1 , star2 , star3;
-    TextView text1 , text2;
+    TextView scoreText , timeText;
     // The tiles show no picture before the first shuffle, so no index starts on the target (0).
     int choiceIndex1 = 1 , choiceIndex2 = 1, choiceIndex3 = 1, choiceIndex4 = 1,choiceIndex5 = 1, choiceIndex6 = 1, choiceIndex7 = 1 ,choiceIndex8 = 1;
     int choiceIndex9 = 1 , choiceIndex10 = 1;
@@ -105,8 +105,8 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
         star2 = (ImageView)findViewById(R.id.star2);
         star3 = (ImageView)findViewById(R.id.star3);
 
-        text1 = (TextView)findViewById(R.id.timer);
-        text2 = (TextView)findViewById(R.id.time_left);
+        scoreText = (TextView)findViewById(R.id.timer);
+        timeText = (TextView)findViewById(R.id.time_left);
 
         middleImage.setImageResource(R.drawable.big_9);
 
@@ -368,9 +368,9 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
     public void onclick_wrong()
     {
         // A wrong tap lowers the score, so it can go below 0.
-        increase--;
-        Executor onWrongExcutor = Executors.newCachedThreadPool();
-        onWrongExcutor.execute(new Runnable()
+        score--;
+        Executor onWrongExecutor = Executors.newCachedThreadPool();
+        onWrongExecutor.execute(new Runnable()
         {
             @Override
             public void run()
@@ -388,9 +388,9 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
 
     public void onclick_right()
     {
-        increase++;
-        Executor onRightExcutor = Executors.newCachedThreadPool();
-        onRightExcutor.execute(new Runnable()
+        score++;
+        Executor onRightExecutor = Executors.newCachedThreadPool();
+        onRightExecutor.execute(new Runnable()
         {
             @Override
             public void run()
@@ -416,15 +416,15 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
      */
     public void star()
     {
-        if (increase >= 5)
+        if (score >= 5)
         {
             star1.setVisibility(View.VISIBLE);
         }
-        if (increase >= 8)
+        if (score >= 8)
         {
             star2.setVisibility(View.VISIBLE);
         }
-        if (increase >= 10)
+        if (score >= 10)
         {
             star3.setVisibility(View.VISIBLE);
             // next is shown only on a perfect score; otherwise repeat is shown when the time runs
@@ -444,8 +444,8 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
             randomimage8.setClickable(false);
             randomimage9.setClickable(false);
 
-            Executor lelveUpExcutor = Executors.newCachedThreadPool();
-            lelveUpExcutor.execute(new Runnable()
+            Executor levelUpExecutor = Executors.newCachedThreadPool();
+            levelUpExecutor.execute(new Runnable()
             {
                 @Override
                 public void run()
@@ -666,10 +666,10 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
             @Override
             public void onTick(long millisUntilFinished)
             {
-                text1.setText(getString(R.string.app_score, increase));
+                scoreText.setText(getString(R.string.app_score, score));
                 // One is subtracted from the whole seconds left. For example, 30500 ms left shows
                 // 29.
-                text2.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
+                timeText.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
             }
 
             @Override
@@ -691,9 +691,9 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
                 findViewById(R.id.repeat).setVisibility(View.VISIBLE);
                 // At 10 or more the score text stays; below 10 it is replaced with the end message
                 // that carries the score.
-                if (increase < 10)
+                if (score < 10)
                 {
-                    text1.setText(getString(R.string.try_end, increase));
+                    scoreText.setText(getString(R.string.try_end, score));
                 }
 
             }

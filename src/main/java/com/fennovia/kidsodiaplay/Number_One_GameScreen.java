@@ -60,11 +60,11 @@ public class Number_One_GameScreen extends Activity implements
 	ObjectAnimator cloud, scaleDownX, scaleDownY;
 	AdView mAdView;
 
-	TextView text1, text2;
+	TextView scoreText, timeText;
 	int correctSoundId, wrongSoundId, levelUpSoundId, restartSoundId;
 	SoundPool sp;
 
-	int increase, width, height;
+	int score, width, height;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,8 +104,8 @@ public class Number_One_GameScreen extends Activity implements
 		star3 = (ImageView) findViewById(R.id.star3);
 		bigImage.setImageResource(R.drawable.big_1);
 
-		text1 = (TextView) findViewById(R.id.timer);
-		text2 = (TextView) findViewById(R.id.time_left);
+		scoreText = (TextView) findViewById(R.id.timer);
+		timeText = (TextView) findViewById(R.id.time_left);
 
 		// Set onClick view
 		next.setOnClickListener(this);
@@ -278,7 +278,7 @@ public class Number_One_GameScreen extends Activity implements
 
 	public void onclick_wrong() {
 		// When player selects the wrong image
-		increase--;
+		score--;
 		ExecutorService es = Executors.newCachedThreadPool();
 		es.execute(new Runnable() {
 			@Override
@@ -291,7 +291,7 @@ public class Number_One_GameScreen extends Activity implements
 
 	public void onclick_right() {
 		// When player selects the right image
-		increase++;
+		score++;
 		ExecutorService es = Executors.newCachedThreadPool();
 		es.execute(new Runnable() {
 			@Override
@@ -309,13 +309,13 @@ public class Number_One_GameScreen extends Activity implements
 	 */
 	public void star() {
 		// Show stars according to the score
-		if (increase >= 2) {
+		if (score >= 2) {
 			star1.setVisibility(View.VISIBLE);
 		}
-		if (increase >= 3) {
+		if (score >= 3) {
 			star2.setVisibility(View.VISIBLE);
 		}
-		if (increase >= 5) {
+		if (score >= 5) {
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
 			findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -516,10 +516,10 @@ public class Number_One_GameScreen extends Activity implements
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				text1.setText(getString(R.string.app_score, increase) );
+				scoreText.setText(getString(R.string.app_score, score) );
 				// Shows one less than the whole seconds left. For example, at 59999 ms left it
 				// shows 58.
-				text2.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
+				timeText.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
 
 			}
 
@@ -541,8 +541,8 @@ public class Number_One_GameScreen extends Activity implements
 
 				// A score of 5 or more keeps the last score text, since star() has already ended
 				// the round as a win.
-				if (increase < 5)
-					text1.setText(getString(R.string.try_end, increase));
+				if (score < 5)
+					scoreText.setText(getString(R.string.try_end, score));
 			}
 		}.start();
 	}

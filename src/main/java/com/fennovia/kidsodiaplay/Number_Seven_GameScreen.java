@@ -56,7 +56,7 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 	int index8=1;
 	int index9=1;
 	int index10=1;
-	int increase;
+	int score;
 	/**
 	 * Slot 0 is the target picture. A tile counts as correct only when its index is 0, and every
 	 * other slot counts as wrong.
@@ -299,7 +299,7 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 	}
 	public void onclick_wrong(){
 		// A wrong tap takes a point off, so the score can go below zero.
-		increase-=1;
+		score-=1;
 		Executors.newCachedThreadPool().execute(new Runnable(){
 			public void run(){
 				soundPool.play(wrongSound,1,1,0,0,1);
@@ -307,7 +307,7 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 		findViewById(R.id.wrong).setVisibility(View.VISIBLE);
 	}
 	public void onclick_right(){
-		increase+=1;
+		score+=1;
 		Executors.newCachedThreadPool().execute(new Runnable(){
 			public void run(){
 				soundPool.play(correctSound,1,1,0,0,1);
@@ -320,13 +320,13 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 	 * the tiles stop taking taps.
 	 */
 	public void star(){
-		if(increase>=5){
+		if(score>=5){
 			star1.setVisibility(View.VISIBLE);
 		}
-		if(increase>=8){
+		if(score>=8){
 			star2.setVisibility(View.VISIBLE);
 		}
-		if(increase>=10){
+		if(score>=10){
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
 			findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -376,7 +376,7 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 	 */
 	public void image_random(){
 		shuffleTimer = new CountDownTimer(2000,1000){
-			public void onTick(long l){
+			public void onTick(long millisUntilFinished){
 			}
 			public void onFinish(){
 				middleImage.setVisibility(View.INVISIBLE);
@@ -462,7 +462,7 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 	}
 	public void image_click_invisible(){
 		new CountDownTimer(1000,1000){
-			public void onTick(long l){
+			public void onTick(long millisUntilFinished){
 			}
 			public void onFinish(){
 				findViewById(R.id.correct).setVisibility(View.INVISIBLE);
@@ -471,12 +471,12 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 		}.start();
 	}
 	public void image_false(){
-		// The round lasts 60 seconds with one tick per second. The display subtracts one, so at l
-		// = 60000 it shows 59 and the last tick shows 0.
+		// The round lasts 60 seconds with one tick per second. The display subtracts one, so at
+		// millisUntilFinished = 60000 it shows 59 and the last tick shows 0.
 		roundTimer = new CountDownTimer(60000,1000){
-			public void onTick(long l){
-				scoreText.setText(getString(R.string.app_score,increase));
-				timeText.setText("TIME LEFT= "+(l/1000-1));
+			public void onTick(long millisUntilFinished){
+				scoreText.setText(getString(R.string.app_score,score));
+				timeText.setText("TIME LEFT= "+(millisUntilFinished/1000-1));
 			}
 			public void onFinish(){
 				// When time runs out, tiles stop taking taps and repeat is offered. The try_end
@@ -492,8 +492,8 @@ public class Number_Seven_GameScreen extends Activity implements View.OnClickLis
 				randomImage8.setClickable(false);
 				randomImage9.setClickable(false);
 				findViewById(R.id.repeat).setVisibility(View.VISIBLE);
-				if(increase<10){
-					scoreText.setText(getString(R.string.try_end,increase));
+				if(score<10){
+					scoreText.setText(getString(R.string.try_end,score));
 				}
 			}}.start();
 	}

@@ -38,16 +38,16 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
             randomimage6, randomimage7, randomimage8, randomimage9;
     ImageView slotImage1, slotImage2, slotImage3, slotImage4, slotImage5, slotImage6, slotImage7,
             slotImage8, slotImage9, slotImage10;
-    TextView text1, text2;
+    TextView scoreText, timeText;
     AdView mAdView;
     ValueAnimator animator;
     List<Animator> animators = new ArrayList<Animator>();
     CountDownTimer shuffleTimer, roundTimer;
     /**
-     * increase is the score for the round. It starts at 0 with each new activity.
+     * score holds the points for the round. It starts at 0 with each new activity.
      */
     // The tiles show no picture before the first shuffle, so no index starts on the target (0).
-    int correctSoundId, restartSoundId, wrongSoundId, levelUpSoundId, height, width, increase,
+    int correctSoundId, restartSoundId, wrongSoundId, levelUpSoundId, height, width, score,
             slotIndex1 = 1, slotIndex2 = 1, slotIndex3 = 1, slotIndex4 = 1, slotIndex5 = 1, slotIndex6 = 1, slotIndex7 = 1,
             slotIndex8 = 1, slotIndex9 = 1, slotIndex10 = 1;
     /**
@@ -98,8 +98,8 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
         star1 = findViewById(R.id.star1);
         star2 = findViewById(R.id.star2);
         star3 = findViewById(R.id.star3);
-        text1 = findViewById(R.id.timer);
-        text2 = findViewById(R.id.time_left);
+        scoreText = findViewById(R.id.timer);
+        timeText = findViewById(R.id.time_left);
         //set the image
         bigImage.setImageResource(R.drawable.big_6);
 
@@ -285,7 +285,7 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
 
     public void onclick_wrong() {
         //decrease score
-        increase--;
+        score--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -297,7 +297,7 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
 
     public void onclick_right() {
         //increase score
-        increase++;
+        score++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -313,13 +313,13 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
      * round early by showing next, hiding repeat and disabling every slot.
      */
     public void star() {
-        if (increase >= 4) {
+        if (score >= 4) {
             star1.setVisibility(View.VISIBLE);
         }
-        if (increase >= 6) {
+        if (score >= 6) {
             star2.setVisibility(View.VISIBLE);
         }
-        if (increase >= 8) {
+        if (score >= 8) {
             star3.setVisibility(View.VISIBLE);
             findViewById(R.id.next).setVisibility(View.VISIBLE);
             findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -499,9 +499,9 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
             //60 seconds
             @Override
             public void onTick(long millisUntilFinished) {
-                text1.setText(getString(R.string.app_score, increase));
+                scoreText.setText(getString(R.string.app_score, score));
                 //show the seconds left to play
-                text2.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
+                timeText.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
             }//close onTick
 
             @Override
@@ -520,8 +520,8 @@ public class Number_Six_GameScreen extends Activity implements View.OnClickListe
                 findViewById(R.id.repeat).setVisibility(View.VISIBLE);
                 // A score of 8 or more keeps the plain score text, since star() has already shown
                 // next.
-                if (increase < 8) {
-                    text1.setText(getString(R.string.try_end, increase));
+                if (score < 8) {
+                    scoreText.setText(getString(R.string.try_end, score));
                 }
             }//close onFinish
         }.start();

@@ -41,11 +41,11 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
     ImageView cloud1, cloud2, star1, star2, star3;
 
     ImageView next, repeat;
-    TextView text1, text2;
+    TextView scoreText, timeText;
     ImageView middleImage, randomimage, randomimage1, randomimage2, randomimage3, randomimage4, randomimage5, randomimage6, randomimage7, randomimage8, randomimage9;
 
     // The tiles show no picture before the first shuffle, so no index starts on the target (0).
-    int index0 = 1, index1 = 1, index2 = 1, index3 = 1, index4 = 1, index5 = 1, index6 = 1, index7 = 1, index8 = 1, index9 = 1, increase;
+    int index0 = 1, index1 = 1, index2 = 1, index3 = 1, index4 = 1, index5 = 1, index6 = 1, index7 = 1, index8 = 1, index9 = 1, score;
     Random ran = new Random();
 
     int height;
@@ -104,8 +104,8 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
         star3 = (ImageView) findViewById(R.id.star3);
 
         middleImage.setImageResource(R.drawable.big_3);
-        text1 = (TextView) findViewById(R.id.timer);
-        text2 = (TextView) findViewById(R.id.time_left);
+        scoreText = (TextView) findViewById(R.id.timer);
+        timeText = (TextView) findViewById(R.id.time_left);
 
         next.setOnClickListener(this);
         repeat.setOnClickListener(this);
@@ -304,7 +304,7 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
     // The method called when the wrong object is called, the score of the user decreases once this method is called.
     // The Sound gets run in a separate thread.
     public void onclick_wrong() {
-        increase--;
+        score--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -319,7 +319,7 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
     // The method called when the right object is called, the score of the user increases once this method is called.
     // The Sound gets run in a separate thread.
     public void onclick_right() {
-        increase++;
+        score++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -334,15 +334,15 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
     // The method that is used to Calculate how many stars to be shown to the user.
     public void star() {
         // Stars appear at scores 2, 3 and 5 and are never hidden again.
-        if (increase >= 2) {
+        if (score >= 2) {
             star1.setVisibility(View.VISIBLE);
         }
 
-        if (increase >= 3) {
+        if (score >= 3) {
             star2.setVisibility(View.VISIBLE);
         }
         // A score of 5 or more shows the next button and ends the round.
-        if (increase >= 5) {
+        if (score >= 5) {
             star3.setVisibility(View.VISIBLE);
             findViewById(R.id.next).setVisibility(View.VISIBLE);
             findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -540,9 +540,9 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
         roundTimer = new CountDownTimer(60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                text1.setText(getString(R.string.app_score, increase));
+                scoreText.setText(getString(R.string.app_score, score));
                 // Subtracts one from the whole seconds left; e.g. 59500 ms left shows 58.
-                text2.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
+                timeText.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
             }
 
             public void onFinish() {
@@ -561,8 +561,8 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
 
                 // A score of 5 or more has already been handled by star(), so the end message is
                 // shown only below 5.
-                if (increase < 5) {
-                    text1.setText(getString(R.string.try_end, increase));
+                if (score < 5) {
+                    scoreText.setText(getString(R.string.try_end, score));
 
                 }
             }

@@ -45,14 +45,14 @@ public class Number_Two_GameScreen extends Activity implements
 			randomimage9, floatImage1, floatImage2, floatImage3, floatImage4,
 			floatImage5, floatImage6, floatImage7, floatImage8, floatImage9,
 			floatImage10, star1, star2, star3;
-	TextView text1, text2;
+	TextView scoreText, timeText;
 	Random ran = new Random();
 	SoundPool sp;
 	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
 	int randomIndex0 = 1, randomIndex1 = 1, randomIndex2 = 1, randomIndex3 = 1, randomIndex4 = 1,
 			randomIndex5 = 1, randomIndex6 = 1, randomIndex7 = 1, randomIndex8 = 1,
 			randomIndex9 = 1, height, width, correctSoundId, wrongSoundId,
-			levelUpSoundId, restartSoundId, increase;
+			levelUpSoundId, restartSoundId, score;
 
 	ObjectAnimator cloud, scaleDownX, scaleDownY;
 	ValueAnimator animator;
@@ -97,8 +97,8 @@ public class Number_Two_GameScreen extends Activity implements
 		star1 = (ImageView) findViewById(R.id.star1);
 		star2 = (ImageView) findViewById(R.id.star2);
 		star3 = (ImageView) findViewById(R.id.star3);
-		text1 = (TextView) findViewById(R.id.timer);
-		text2 = (TextView) findViewById(R.id.time_left);
+		scoreText = (TextView) findViewById(R.id.timer);
+		timeText = (TextView) findViewById(R.id.time_left);
 		bigImage.setImageResource(R.drawable.big_2);
 
 		next.setOnClickListener(this);
@@ -280,7 +280,7 @@ public class Number_Two_GameScreen extends Activity implements
 	 * A wrong pick lowers the score, so it can go below zero.
 	 */
 	public void onclick_wrong() {
-		increase = increase - 1;
+		score = score - 1;
 		ExecutorService executor = Executors.newCachedThreadPool();
 		executor.execute(new Runnable() {
 			public void run() {
@@ -292,7 +292,7 @@ public class Number_Two_GameScreen extends Activity implements
 	}
 
 	public void onclick_right() {
-		increase = increase + 1;
+		score = score + 1;
 		ExecutorService executor = Executors.newCachedThreadPool();
 		executor.execute(new Runnable() {
 			public void run() {
@@ -310,11 +310,11 @@ public class Number_Two_GameScreen extends Activity implements
 	 * and blocking further taps.
 	 */
 	public void star() {
-		if (increase >= 2)
+		if (score >= 2)
 			star1.setVisibility(View.VISIBLE);
-		if (increase >= 3)
+		if (score >= 3)
 			star2.setVisibility(View.VISIBLE);
-		if (increase >= 5) {
+		if (score >= 5) {
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
 			findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -513,10 +513,10 @@ public class Number_Two_GameScreen extends Activity implements
 		roundTimer = new CountDownTimer(60000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
-				text1.setText(getString(R.string.app_score, increase));
+				scoreText.setText(getString(R.string.app_score, score));
 				// The shown value is one less than the whole seconds left. For example, 59 999 ms
 				// gives 59 − 1 = 58.
-				text2.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
+				timeText.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
 
 			}
 
@@ -535,8 +535,8 @@ public class Number_Two_GameScreen extends Activity implements
 
 				// A score of 5 or more keeps the score text, because star() has already shown
 				// next.
-				if (increase < 5) {
-					text1.setText(getString(R.string.try_end, increase));
+				if (score < 5) {
+					scoreText.setText(getString(R.string.try_end, score));
 
 				}
 

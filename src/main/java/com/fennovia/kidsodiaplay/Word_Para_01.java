@@ -37,7 +37,7 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 	int correctSoundId, wrongSoundId, levelUpSoundId, restartSoundId;
 	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
 	int choice0=1,choice1=1,choice2=1,choice3=1,choice4=1,choice5=1,choice6=1,choice7=1,choice8=1,choice9=1;
-	int height,width,increase;
+	int height,width,score;
 	AdView mAdView;
 	ValueAnimator animator;
 	List<Animator> animators = new ArrayList<Animator>();
@@ -49,7 +49,7 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 			R.drawable.bed,R.drawable.kukuda,R.drawable.kangaroo,R.drawable.arat,R.drawable.wheel,R.drawable.kalash};
 	
 	Random ran = new Random();
-	TextView text1,text2;
+	TextView scoreText,timeText;
 	ImageView next,repeat;
 	ImageView cloud1,star1,star2,star3,cloudImage2;
 	
@@ -97,8 +97,8 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 		center.setImageResource(R.drawable.word_para);
 		
 		// Timer and Score
-		text1 = (TextView) findViewById(R.id.timer);
-		text2 = (TextView) findViewById(R.id.time_left);
+		scoreText = (TextView) findViewById(R.id.timer);
+		timeText = (TextView) findViewById(R.id.time_left);
 		
 		next.setOnClickListener(this);
 		repeat.setOnClickListener(this);
@@ -297,7 +297,7 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 	// Shows the wrong marker, plays the wrong sound and lowers the score
 	public void onclick_wrong() {
 
-		increase--;
+		score--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -312,7 +312,7 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 	public void onclick_right() {
 
 
-		increase++;
+		score++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -330,13 +330,13 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 	public void star() {
 		// Stars appear at 2, 3 and 5 points. Reaching 5 ends the round early: taps are disabled,
 		// Next appears and Repeat is hidden.
-		if (increase >= 2) {
+		if (score >= 2) {
 			star1.setVisibility(View.VISIBLE);
 		}
-		if (increase >= 3) {
+		if (score >= 3) {
 			star2.setVisibility(View.VISIBLE);
 		}
-		if (increase >= 5) {
+		if (score >= 5) {
 
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
@@ -585,10 +585,10 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 
 			public void onTick(long millisUntilFinished) {
 
-				text1.setText(getString(R.string.app_score, increase));
+				scoreText.setText(getString(R.string.app_score, score));
 				// The shown time is one below the whole seconds left, e.g. 30500 ms left gives 30
 				// - 1 = 29.
-				text2.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
+				timeText.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
 
 			}
 
@@ -610,8 +610,8 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 
 				// With 5 or more points the score text stays as the last tick wrote it. Below 5 it
 				// is replaced by the try_end message.
-				if (increase < 5) {
-					text1.setText(getString(R.string.try_end,increase));
+				if (score < 5) {
+					scoreText.setText(getString(R.string.try_end,score));
 				}
 				
 

@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 public class Word_arata_09 extends Activity implements View.OnClickListener {
     SoundPool sp;
     Random ran = new Random();
-    int correctSoundId,wrongSoundId,levelUpSoundId,restartSoundId,increase,height,width;
+    int correctSoundId,wrongSoundId,levelUpSoundId,restartSoundId,score,height,width;
     // The tiles show no picture before the first shuffle, so no index starts on the target (0).
     int index1=1,index2=1,index3=1,index4=1,index5=1,index6=1,index7=1,index8=1,index9=1,index10=1;
     int[] images = {R.drawable.arat,R.drawable.zebra,R.drawable.horse,
@@ -43,7 +43,7 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
     ImageView cloudImage1,cloudImage2,middleImage,next,repeat,randomimage,randomimage1,randomimage2,randomimage3,randomimage4,
             randomimage5,randomimage6,randomimage7,randomimage8,randomimage9,image1,image2,image3,image4,image5,
             image6,image7,image8,image9,image10,star1,star2,star3;
-    TextView text1,text2;
+    TextView scoreText,timeText;
     ObjectAnimator scaleDownX,scaleDownY,cloud;
     ValueAnimator animator;
     List<Animator> animators = new ArrayList<Animator>();
@@ -79,8 +79,8 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
         star1 = (ImageView)findViewById(R.id.star1);
         star2 = (ImageView)findViewById(R.id.star2);
         star3 = (ImageView)findViewById(R.id.star3);
-        text1 = (TextView)findViewById(R.id.timer);
-        text2 = (TextView)findViewById(R.id.time_left);
+        scoreText = (TextView)findViewById(R.id.timer);
+        timeText = (TextView)findViewById(R.id.time_left);
 
         middleImage.setImageResource(R.drawable.word_arata);
 
@@ -301,7 +301,7 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
      * the calling thread.
      */
     public void onclick_wrong() { //plays if wrong button clicked
-        increase--;
+        score--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             public void run() {
                 sp.play(wrongSoundId, 1, 1, 0, 0, 1);
@@ -317,7 +317,7 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
      */
     public void onclick_right()
     {
-        increase++;
+        score++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             public void run() {
                 sp.play(correctSoundId, 1, 1, 0, 0, 1);
@@ -336,15 +336,15 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
      */
     public void star()
     {
-        if(increase >= 5)
+        if(score >= 5)
         {
             star1.setVisibility(View.VISIBLE);;
         }
-        if(increase >= 8)
+        if(score >= 8)
         {
             star2.setVisibility(View.VISIBLE);
         }
-        if(increase >= 10)
+        if(score >= 10)
         {
             star3.setVisibility(View.VISIBLE);
 
@@ -547,9 +547,9 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
         roundTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
 
-                text1.setText(getString(R.string.app_score, increase));
+                scoreText.setText(getString(R.string.app_score, score));
                 // Integer division: 60000 ms left shows 59, and 1500 ms left shows 0.
-                text2.setText("TIME LEFT= " +(millisUntilFinished/1000-1));
+                timeText.setText("TIME LEFT= " +(millisUntilFinished/1000-1));
 
             }
             // When time runs out the pictures stop taking taps and repeat is shown. The "try
@@ -568,8 +568,8 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
                 randomimage9.setClickable(false);
                 findViewById(R.id.repeat).setVisibility(View.VISIBLE);
 
-                if(increase < 10) {
-                    text1.setText(getString(R.string.try_end,increase));
+                if(score < 10) {
+                    scoreText.setText(getString(R.string.try_end,score));
                 }
             }
         }.start();

@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 public class Word_chaka_06 extends Activity implements View.OnClickListener {
 	ImageView next, repeat, image1, image2, image3,image4,image5,image6,image7,image8,image9,image10;
 	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
-	int increase, correctSound, wrongSound, levelUpSound, restartSound,height,width,choice = 1,choice1 = 1,choice2 = 1,choice3 = 1,choice4 = 1,choice5 = 1,choice6 = 1,choice7 = 1,choice8 = 1,choice9 = 1;
+	int score, correctSound, wrongSound, levelUpSound, restartSound,height,width,choice = 1,choice1 = 1,choice2 = 1,choice3 = 1,choice4 = 1,choice5 = 1,choice6 = 1,choice7 = 1,choice8 = 1,choice9 = 1;
 	ObjectAnimator scaleDownX,scaleDownY,cloud;
 	ImageView randomimage,randomimage1,randomimage2,randomimage3,randomimage4,randomimage5,randomimage6,randomimage7,randomimage8,randomimage9;
 	ImageView middleImage;
@@ -43,7 +43,7 @@ public class Word_chaka_06 extends Activity implements View.OnClickListener {
 	List<Animator> animators = new ArrayList<Animator>();
 	CountDownTimer shuffleTimer, roundTimer;
 	ImageView star1, star2, star3;
-	TextView text1, text2;
+	TextView scoreText, timeText;
 	int[] images = { R.drawable.wheel, R.drawable.zebra, R.drawable.horse,R.drawable.kau,R.drawable.bed,R.drawable.kukuda,R.drawable.kangaroo,R.drawable.arat,R.drawable.para,R.drawable.kalash};
 	Random ran = new Random();
 	SoundPool sp;
@@ -83,8 +83,8 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 		star1 = (ImageView) findViewById(R.id.star1);
 		star2 = (ImageView) findViewById(R.id.star2);
 		star3 = (ImageView) findViewById(R.id.star3);
-		text1 = (TextView) findViewById(R.id.timer);
-		text2 = (TextView) findViewById(R.id.time_left);
+		scoreText = (TextView) findViewById(R.id.timer);
+		timeText = (TextView) findViewById(R.id.time_left);
 		
 		
 	       middleImage.setImageResource(R.drawable.word_chaka);	
@@ -274,7 +274,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	/*set negative view on wrong answer*/
 	public void onclick_wrong(){
 		// The score can go below zero, since a wrong tap always subtracts one.
-		increase--;
+		score--;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -285,7 +285,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 	/*set positive view on right answer*/
 	public void onclick_right(){
-		increase++;
+		score++;
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -299,14 +299,14 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	public void star() {
 		// Stars appear at scores 4, 6 and 8. Reaching 8 also ends the round early: next is shown,
 		// repeat is hidden and taps stop.
-		if (increase >= 4) {
+		if (score >= 4) {
 			star1.setVisibility(View.VISIBLE);
 			
 		}
-		if (increase >= 6) {
+		if (score >= 6) {
 			star2.setVisibility(View.VISIBLE);
 		}
-		if (increase >= 8) {
+		if (score >= 8) {
 			star3.setVisibility(View.VISIBLE);	
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
 			findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -490,11 +490,11 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 		roundTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				text1.setText(getString(R.string.app_score,increase));
+				scoreText.setText(getString(R.string.app_score,score));
 				long seconds = millisUntilFinished / 1000;
 				// The shown value is one less than the whole seconds left. For example, 59500 ms
 				// becomes 59 and is shown as 58.
-				text2.setText("TIME LEFT= " + (seconds - 1));
+				timeText.setText("TIME LEFT= " + (seconds - 1));
 			}
 			@Override
 			public void onFinish() {
@@ -513,8 +513,8 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 			
 				// A score of 8 or more keeps the text set by the last tick. Lower scores get the
 				// try_end text.
-				if (increase < 8) {
-					text1.setText(getString(R.string.try_end,increase));
+				if (score < 8) {
+					scoreText.setText(getString(R.string.try_end,score));
 				}
 
 			}

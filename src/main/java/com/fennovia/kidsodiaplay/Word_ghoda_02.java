@@ -43,13 +43,13 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
             ,cloudImage1,cloudImage2, randomimage,randomimage1,randomimage2
             ,randomimage3,middleImage,randomimage4
             ,randomimage5,randomimage6,randomimage7,randomimage8,randomimage9;
-    TextView text1,text2;
+    TextView scoreText,timeText;
     AdView mAdView;
     SoundPool sp;
 
 
     int correctSound,wrongSound,levelUpSound,restartSound,height;
-    int increase=0;
+    int score=0;
     int width;
     int[] images = new int[]{R.drawable.horse,R.drawable.zebra,R.drawable.para,R.drawable.kau
             ,R.drawable.bed,R.drawable.kukuda,R.drawable.kangaroo,R.drawable.arat,
@@ -94,8 +94,8 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
         star1 = (ImageView) findViewById(R.id.star1);
         star2 = (ImageView) findViewById(R.id.star2);
         star3 = (ImageView) findViewById(R.id.star3);
-        text1 = (TextView) findViewById(R.id.timer);
-        text2=(TextView)findViewById(R.id.time_left);
+        scoreText = (TextView) findViewById(R.id.timer);
+        timeText=(TextView)findViewById(R.id.time_left);
 
 
         middleImage.setImageResource(R.drawable.word_horse);
@@ -282,9 +282,9 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
 
 
     public void onclick_wrong() {
-        // increase can go negative with wrong taps. star() thresholds count net correct
+        // score can go negative with wrong taps. star() thresholds count net correct
         // taps.
-        increase--;
+        score--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -295,7 +295,7 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
     }
 
     public void onclick_right(){
-        increase++;
+        score++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -311,16 +311,16 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
      * same views visible again.
      */
     public void star(){
-        if(increase>=2){
+        if(score>=2){
             star1.setVisibility(View.VISIBLE);
         }
-        if(increase>=3){
+        if(score>=3){
             star2.setVisibility(View.VISIBLE);
 
         }
         // Reaching 5 swaps repeat for next and stops all ten pictures from taking taps. The 60 s
         // timer still runs and will show repeat again at its end.
-        if(increase>=5){
+        if(score>=5){
             star3.setVisibility(View.VISIBLE);
             findViewById(R.id.next).setVisibility(View.VISIBLE);
             findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -372,7 +372,7 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
         // repeats every 2 s for as long as the activity lives.
         shuffleTimer = new CountDownTimer(2000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
             @Override
             public void onFinish() {
@@ -494,7 +494,7 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
         // and the first to finish hides the marks.
         new CountDownTimer(1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -512,10 +512,10 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
         roundTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                text1.setText(getString(R.string.app_score, increase));
+                scoreText.setText(getString(R.string.app_score, score));
                 // Shows whole seconds minus one: the first tick at about 60000 ms shows 59, and a
                 // tick at 1500 ms shows 0.
-                text2.setText
+                timeText.setText
                         ("TIME LEFT= "+ ((((millisUntilFinished / 1000) - 1)+"")));
             }
             @Override
@@ -535,8 +535,8 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
                 findViewById(R.id.repeat).setVisibility(View.VISIBLE);
                 // A winning score of 5 or more keeps the plain score text. Lower scores get the
                 // try-again message.
-                if (increase < 5) {
-                    text1.setText(getString(R.string.try_end, increase));
+                if (score < 5) {
+                    scoreText.setText(getString(R.string.try_end, score));
                 }
             }
         }.start();

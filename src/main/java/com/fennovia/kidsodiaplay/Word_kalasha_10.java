@@ -37,11 +37,11 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 	ImageView wordImage,next,fallingImage1,fallingImage2,fallingImage3,fallingImage4,fallingImage5,fallingImage6,fallingImage7,fallingImage8,fallingImage9,fallingImage10,randomimage,randomimage1,randomimage2,randomimage3,randomimage4,randomimage5,randomimage6,randomimage7,randomimage8,randomimage9,cloudView,cloudView2,star1,star2,star3,repeat;
 
 	ObjectAnimator cloud, scaleDownX, scaleDownY;
-	TextView text1, text2;
+	TextView scoreText, timeText;
 	ValueAnimator animator;
 	List<Animator> animators = new ArrayList<Animator>();
 	CountDownTimer shuffleTimer, roundTimer;
-	int increase, height, width;
+	int score, height, width;
 	/**
 	 * Index 0 must stay R.drawable.kalash, because onClick treats index 0 as the right answer.
 	 */
@@ -85,8 +85,8 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 		star1 = findViewById(R.id.star1);
 		star2 = findViewById(R.id.star2);
 		star3 = findViewById(R.id.star3);
-		text1 = findViewById(R.id.timer);
-		text2 = findViewById(R.id.time_left);
+		scoreText = findViewById(R.id.timer);
+		timeText = findViewById(R.id.time_left);
 
 		wordImage.setImageResource(R.drawable.word_kalasa);
 		next.setOnClickListener(this);
@@ -274,7 +274,7 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 
 	public void onclick_wrong()
 	{
-		increase--;
+		score--;
 		Executors.newCachedThreadPool().execute(new Runnable()
 		{
 			@Override
@@ -286,7 +286,7 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 	}
 	public void onclick_right()
 	{
-		increase++;
+		score++;
 		Executors.newCachedThreadPool().execute(new Runnable()
 		{
 			@Override
@@ -303,11 +303,11 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 		// Stars appear at 5, 8 and 10 points. Reaching 10 also ends the round early: next is
 		// shown, repeat is hidden and the pictures stop taking taps. Wrong taps subtract a point
 		// with no floor, so the score can go below zero.
-		if (increase >= 5)
+		if (score >= 5)
 			star1.setVisibility(View.VISIBLE);
-		if (increase >= 8)
+		if (score >= 8)
 			star2.setVisibility(View.VISIBLE);
-		if (increase >= 10) {
+		if (score >= 10) {
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
 			findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -511,10 +511,10 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 		{
 			public void onTick(long millisUntilFinished)
 			{
-				text1.setText(getString(R.string.app_score, increase));
+				scoreText.setText(getString(R.string.app_score, score));
 				// This shows one second less than the whole seconds left, e.g. 59,999 ms left
 				// prints 58.
-				text2.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
+				timeText.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
 			}
 
 			// When time runs out, the pictures stop taking taps and repeat appears. The try_end
@@ -533,8 +533,8 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 				randomimage9.setClickable(false);
 
 				findViewById(R.id.repeat).setVisibility(View.VISIBLE);
-				if (increase < 10)
-					text1.setText(getString(R.string.try_end, increase));
+				if (score < 10)
+					scoreText.setText(getString(R.string.try_end, score));
 			}
 		}.start();
 	}

@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  * pictures falling past within 60 seconds, and ten correct taps finish the level.
  */
 public class Word_kangaru_08 extends Activity implements OnClickListener{
-    int increase;
+    int score;
     AdView mAdView;
     int width,height;
     ImageView next,repeat;
@@ -47,10 +47,10 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
     CountDownTimer shuffleTimer, roundTimer;
     ObjectAnimator scaleDownX, scaleDownY;
     ImageView cloud1, cloudImage2;
-    ImageView s1,s2,s3;
+    ImageView star1,star2,star3;
     ObjectAnimator cloud;
 
-    TextView text1,text2;
+    TextView scoreText,timeText;
 
     //Image set
     int images[] = { R.drawable.kangaroo,R.drawable.zebra, R.drawable.horse, R.drawable.kau,R.drawable.bed,
@@ -102,14 +102,14 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
         fallingImage10 = (ImageView)findViewById(R.id.imageView10);
         centerImage = (ImageView)findViewById(R.id.a_middle);
         cloud1 = (ImageView)findViewById(R.id.cloud1);
-        s1 = (ImageView)findViewById(R.id.star1);
-        s2= (ImageView)findViewById(R.id.star2);
-        s3 = (ImageView)findViewById(R.id.star3);
+        star1 = (ImageView)findViewById(R.id.star1);
+        star2= (ImageView)findViewById(R.id.star2);
+        star3 = (ImageView)findViewById(R.id.star3);
 
 
         centerImage.setImageResource(R.drawable.word_kangaru);
-        text1 = (TextView) findViewById(R.id.timer);
-        text2 = (TextView) findViewById(R.id.time_left);
+        scoreText = (TextView) findViewById(R.id.timer);
+        timeText = (TextView) findViewById(R.id.time_left);
 
         next.setOnClickListener(this);
         repeat.setOnClickListener(this);
@@ -194,9 +194,9 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
 
 
         //star animation
-        star_anim(s1);
-        star_anim(s2);
-        star_anim(s3);
+        star_anim(star1);
+        star_anim(star2);
+        star_anim(star3);
 
         //next  and repeat animation
         star_anim(next);
@@ -348,7 +348,7 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
     public void onclick_wrong(){
         // A wrong tap costs one point, so the score can drop below zero and is shown that way in
         // the timer text.
-        --increase;
+        --score;
         Executors.newCachedThreadPool().execute (new Runnable() {
             @Override
             public void run() {
@@ -366,7 +366,7 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
 
     //When correct image is clicked
     public void onclick_right(){
-        ++increase;
+        ++score;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -387,17 +387,17 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
 
 
         // The thresholds stack, so a score of 10 shows all three stars.
-        if(increase>=5) {
-            s1.setVisibility(View.VISIBLE);
+        if(score>=5) {
+            star1.setVisibility(View.VISIBLE);
         }
 
 
-        if (increase>=8) {
-            s2.setVisibility(View.VISIBLE);
+        if (score>=8) {
+            star2.setVisibility(View.VISIBLE);
         }
 
-        if (increase>=10){
-            s3.setVisibility(View.VISIBLE);
+        if (score>=10){
+            star3.setVisibility(View.VISIBLE);
             findViewById(R.id.next).setVisibility(View.VISIBLE);
             findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
             // At 10 the pictures stop taking taps, so the score cannot change before the player
@@ -615,12 +615,12 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
         // Ticks about once a second for 60 s and refreshes both the score and the remaining time.
         roundTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
-                String app_score= getString(R.string.app_score, increase);
-                text1.setText(app_score);
+                String app_score= getString(R.string.app_score, score);
+                scoreText.setText(app_score);
 
                 // One is taken off the whole seconds, so at 59500 ms left the text reads 59 - 1 =
                 // 58, and the last tick shows 0.
-                text2.setText("TIME LEFT= "+(millisUntilFinished / 1000-1));
+                timeText.setText("TIME LEFT= "+(millisUntilFinished / 1000-1));
             }
             public void onFinish() {
 
@@ -639,9 +639,9 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
                 findViewById(R.id.repeat).setVisibility(View.VISIBLE);
 
                 // With 10 or more the last score text stays, since star() has already shown next.
-                if(increase<10){
-                    String try_end = getString(R.string.try_end,increase);
-                    text1.setText(try_end);
+                if(score<10){
+                    String try_end = getString(R.string.try_end,score);
+                    scoreText.setText(try_end);
                 }
 
 

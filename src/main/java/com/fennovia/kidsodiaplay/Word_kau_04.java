@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  * tapping one that shows images[0] scores a point. Tapping any other picture costs a point.
  */
 public class Word_kau_04 extends Activity implements View.OnClickListener {
-    TextView text1, text2;
+    TextView scoreText, timeText;
     ImageView next, repeat, middleImage, cloudImage1, cloudImage2, star1, star2, star3;
     ImageView fallingImage1, fallingImage2, fallingImage3, fallingImage4, fallingImage5, fallingImage6, fallingImage7, fallingImage8, fallingImage9, fallingImage10;
     ValueAnimator animator;
@@ -65,7 +65,7 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
      * Score for this round. It goes up on a right tap and down on a wrong tap, so it can be
      * negative.
      */
-    int increase;
+    int score;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,8 +95,8 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
         star1 = (ImageView) findViewById(R.id.star1);
         star2 = (ImageView) findViewById(R.id.star2);
         star3 = (ImageView) findViewById(R.id.star3);
-        text1 = (TextView) findViewById(R.id.timer);
-        text2 = (TextView) findViewById(R.id.time_left);
+        scoreText = (TextView) findViewById(R.id.timer);
+        timeText = (TextView) findViewById(R.id.time_left);
         middleImage.setImageResource(R.drawable.word_kau);
         next.setOnClickListener(this);
         repeat.setOnClickListener(this);
@@ -272,7 +272,7 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
     }
 
     public void onclick_wrong(){
-        increase--;
+        score--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -283,7 +283,7 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
     }
 
     public void onclick_right(){
-        increase++;
+        score++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -297,13 +297,13 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
     public void star(){
         // Thresholds: 2 shows the first star, 3 the second, 5 the third. At 5 the next button also
         // appears and tapping stops.
-        if(increase >= 2){
+        if(score >= 2){
             star1.setVisibility(View.VISIBLE);
         }
-        if(increase >= 3){
+        if(score >= 3){
             star2.setVisibility(View.VISIBLE);
         }
-        if(increase >= 5){
+        if(score >= 5){
             star3.setVisibility(View.VISIBLE);
             findViewById(R.id.next).setVisibility(View.VISIBLE);
             findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -488,9 +488,9 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
         roundTimer = new CountDownTimer(60000,1000){
             @Override
             public void onTick(long millisUntilFinished) {
-                text1.setText(getString(R.string.app_score,increase));
+                scoreText.setText(getString(R.string.app_score,score));
                 // Subtracts one from whole seconds left. For example, 60000 ms shows 59.
-                text2.setText("TIME LEFT= " + (((millisUntilFinished / 1000)-1)));
+                timeText.setText("TIME LEFT= " + (((millisUntilFinished / 1000)-1)));
             }
 
             @Override
@@ -509,8 +509,8 @@ public class Word_kau_04 extends Activity implements View.OnClickListener {
                 randomimage9.setClickable(false);
                 // Shown on timeout even when the score hit 5 and star() had hidden it.
                 findViewById(R.id.repeat).setVisibility(View.VISIBLE);
-                if(increase < 5){
-                    text1.setText(getString(R.string.try_end,increase));
+                if(score < 5){
+                    scoreText.setText(getString(R.string.try_end,score));
                 }
             }
         }.start();

@@ -43,8 +43,8 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
     ImageView eighthImage;
     ImageView ninthImage;
     ImageView tenthImage;
-    TextView text1;
-    TextView text2;
+    TextView scoreText;
+    TextView timeText;
     AdView mAdView;
 
     int width;
@@ -84,7 +84,7 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
     int levelUpSoundId;
     int restartSoundId;
 
-    int increase ;
+    int score ;
     Random ran = new Random();
     // The tiles show no picture before the first shuffle, so no index starts on the target (0).
     int randomIndex0=1;
@@ -132,8 +132,8 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
         star2 = (ImageView) findViewById(R.id.star2);
         star3 = (ImageView) findViewById(R.id.star3);
 
-        text1 = (TextView) findViewById(R.id.timer);
-        text2 = (TextView) findViewById(R.id.time_left);
+        scoreText = (TextView) findViewById(R.id.timer);
+        timeText = (TextView) findViewById(R.id.time_left);
         middleImage.setImageResource(R.drawable.word_khata);
 
         next.setOnClickListener(this);
@@ -318,7 +318,7 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
      * and hidden one second later by image_click_invisible.
      */
     public void onclick_wrong(){
-        increase--;
+        score--;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -330,7 +330,7 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
 
     public void onclick_right(){
 
-        increase++;
+        score++;
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -350,13 +350,13 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
      * drops.
      */
     public void star() {
-        if(increase >= 2){
+        if(score >= 2){
             star1.setVisibility(View.VISIBLE);
         }
-        if(increase >= 3){
+        if(score >= 3){
             star2.setVisibility(View.VISIBLE);
         }
-        if(increase >= 5){
+        if(score >= 5){
             star3.setVisibility(View.VISIBLE);
             next.setVisibility(View.VISIBLE);
             repeat.setVisibility(View.INVISIBLE);
@@ -478,10 +478,10 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int i = (Integer) animation.getAnimatedValue();
-                view.setTranslationY(i);
-                view.setScaleX(i/10);
-                view.setScaleY(i/10);
+                int animatedValue = (Integer) animation.getAnimatedValue();
+                view.setTranslationY(animatedValue);
+                view.setScaleX(animatedValue/10);
+                view.setScaleY(animatedValue/10);
             }
         });
         animator.start();
@@ -540,10 +540,10 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
     public void image_false(){
         roundTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
-                text1.setText(getString(R.string.app_score,increase));
+                scoreText.setText(getString(R.string.app_score,score));
                 // Shows one second less than the remaining whole seconds. For example, the first
                 // tick at about 60000 ms shows 59, and the last tick near 1500 ms shows 0.
-                text2.setText("TIME LEFT= "+(millisUntilFinished / 1000-1));
+                timeText.setText("TIME LEFT= "+(millisUntilFinished / 1000-1));
             }
             public void onFinish() {
                 randomimage.setClickable(false);
@@ -559,8 +559,8 @@ public class Word_khata_03 extends Activity implements View.OnClickListener {
                 findViewById(R.id.repeat).setVisibility(View.VISIBLE);
                 // A score of 5 or more keeps the last score text. Any lower score is replaced by
                 // the try_end message.
-                if(increase < 5){
-                    text1.setText(getString(R.string.try_end,increase));
+                if(score < 5){
+                    scoreText.setText(getString(R.string.try_end,score));
                 }
             }
         }.start();

@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 
 public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 	ImageView next, repeat, middleImage, cloudImage1, cloudImage2, star1, star2, star3;
-	TextView text1, text2;
+	TextView scoreText, timeText;
 	SoundPool sp;
 	ImageView image1, image2, image3, image4, image5, image6, image7,
 			image8, image9, image10, randomimage, randomimage1, randomimage2,
@@ -49,7 +49,7 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 	// The tiles show no picture before the first shuffle, so no index starts on the target (0).
 	int randomIndex = 1, randomIndex1 = 1, randomIndex2 = 1, randomIndex3 = 1, randomIndex4 = 1,
 			randomIndex5 = 1, randomIndex6 = 1, randomIndex7 = 1, randomIndex8 = 1,
-			randomIndex9 = 1, increase = 0;
+			randomIndex9 = 1, score = 0;
 	Random ran = new Random();
 
 	ObjectAnimator cloud, scaleDownX, scaleDownY;
@@ -91,8 +91,8 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 		star1 = (ImageView) findViewById(R.id.star1);
 		star2 = (ImageView) findViewById(R.id.star2);
 		star3 = (ImageView) findViewById(R.id.star3);
-		text1 = (TextView) findViewById(R.id.timer);
-		text2 = (TextView) findViewById(R.id.time_left);
+		scoreText = (TextView) findViewById(R.id.timer);
+		timeText = (TextView) findViewById(R.id.time_left);
 		// The word picture is visible only until the first shuffle, 2 s after start.
 		middleImage.setImageResource(R.drawable.word_kukuda);
 
@@ -289,7 +289,7 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 
 	public void onclick_wrong() {
 
-		increase--;
+		score--;
 		ExecutorService wrong = Executors.newCachedThreadPool();
 		wrong.execute(new Runnable() {
 			@Override
@@ -302,7 +302,7 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 
 	public void onclick_right() {
 
-		increase++;
+		score++;
 		ExecutorService right = Executors.newCachedThreadPool();
 		right.execute(new Runnable() {
 			@Override
@@ -320,13 +320,13 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 		// The stars appear at 4, 6 and 8 points, and a drop back below a threshold never hides a
 		// star again. At 8 the round ends early: the tiles stop taking clicks, next replaces
 		// repeat and the level-up sound plays.
-		if (increase >= 4) {
+		if (score >= 4) {
 			star1.setVisibility(View.VISIBLE);
 		}
-		if (increase >= 6) {
+		if (score >= 6) {
 			star2.setVisibility(View.VISIBLE);
 		}
-		if (increase >= 8) {
+		if (score >= 8) {
 			star3.setVisibility(View.VISIBLE);
 			findViewById(R.id.next).setVisibility(View.VISIBLE);
 			findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -527,10 +527,10 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 		roundTimer = new CountDownTimer(60 * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				text1.setText(getString(R.string.app_score, increase));
+				scoreText.setText(getString(R.string.app_score, score));
 				// The shown time is one less than the whole seconds left, so 60000 ms left shows
 				// 59 and 1500 ms shows 0.
-				text2.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
+				timeText.setText("TIME LEFT= " + (millisUntilFinished / 1000 - 1));
 			}
 
 			@Override
@@ -548,8 +548,8 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 				findViewById(R.id.repeat).setVisibility(View.VISIBLE);
 				// Eight matches the threshold in star(), so the try_end text only replaces the
 				// score when the round was not won. The repeat button is shown in both cases.
-				if (increase < 8) {
-					text1.setText(getString(R.string.try_end, increase));
+				if (score < 8) {
+					scoreText.setText(getString(R.string.try_end, score));
 				}
 			}
 

@@ -102,7 +102,7 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
 
     ImageView star1, star2, star3;
 
-    TextView text1, text2;
+    TextView scoreText, timeText;
 
     //Sound
 
@@ -116,7 +116,7 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
      * Score for this round. Right taps add one and wrong taps subtract one, so it can go below
      * zero.
      */
-    int increase;
+    int score;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,8 +164,8 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
 
         middleImage.setImageResource(R.drawable.word_zebra);
 
-        text1 = (TextView) findViewById(R.id.timer);
-        text2 = (TextView) findViewById(R.id.time_left);
+        scoreText = (TextView) findViewById(R.id.timer);
+        timeText = (TextView) findViewById(R.id.time_left);
 
         next.setOnClickListener(this);
         repeat.setOnClickListener(this);
@@ -433,7 +433,7 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
      */
     public void onclick_wrong() {
 
-        increase--;
+        score--;
         ExecutorService executorService = Executors.newCachedThreadPool();
         executorService.execute(new Runnable() {
             @Override
@@ -452,7 +452,7 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
      */
     public void onclick_right() {
 
-        increase++;
+        score++;
         ExecutorService executorService = Executors.newCachedThreadPool();
         executorService.execute(new Runnable() {
             @Override
@@ -472,13 +472,13 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
      */
     public void star() {
 
-        if (increase >= 4) {
+        if (score >= 4) {
             star1.setVisibility(View.VISIBLE);
         }
-        if (increase >= 6) {
+        if (score >= 6) {
             star2.setVisibility(View.VISIBLE);
         }
-        if (increase >= 8) {
+        if (score >= 8) {
             star3.setVisibility(View.VISIBLE);
             findViewById(R.id.next).setVisibility(View.VISIBLE);
             findViewById(R.id.repeat).setVisibility(View.INVISIBLE);
@@ -710,10 +710,10 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                text1.setText(getString(R.string.app_score, increase));
+                scoreText.setText(getString(R.string.app_score, score));
                 // One is subtracted from the whole seconds left. The first tick at about 60000 ms
                 // shows 59, and a tick at 4500 ms shows 3.
-                text2.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
+                timeText.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
 
             }
 
@@ -736,8 +736,8 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
                 findViewById(R.id.repeat).setVisibility(View.VISIBLE);
                 // Scores of 8 or more keep the score text. Lower scores replace it with the
                 // try-again message.
-                if (increase < 8) {
-                    text1.setText(getString(R.string.try_end, increase));
+                if (score < 8) {
+                    scoreText.setText(getString(R.string.try_end, score));
                 }
 
             }
