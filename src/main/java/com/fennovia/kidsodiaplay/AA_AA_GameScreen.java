@@ -117,7 +117,7 @@ public class AA_AA_GameScreen extends Activity implements View.OnClickListener{
 		randomTile9.setOnClickListener(this);
 		randomTile10.setOnClickListener(this);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// With only one stream, a new sound stops the one still playing.
 			soundPool = new SoundPool.Builder().setMaxStreams(1).build();
 		} else {

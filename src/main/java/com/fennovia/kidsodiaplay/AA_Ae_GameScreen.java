@@ -111,7 +111,7 @@ public class AA_Ae_GameScreen extends Activity implements View.OnClickListener{
 		randomimage7.setOnClickListener(this);
 		randomimage8.setOnClickListener(this);
 		randomimage9.setOnClickListener(this);
-		if (Build.VERSION.SDK_INT >= 21){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 		    // A single stream means a newly played sound cuts off the one still playing.
 		    // SoundPool.Builder needs API 21, so older devices use the constructor.
 		    sp =new SoundPool.Builder().setMaxStreams(1).build();

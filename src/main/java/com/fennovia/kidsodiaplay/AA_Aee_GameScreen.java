@@ -106,7 +106,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	randomimage7.setOnClickListener(this);
 	randomimage8.setOnClickListener(this);
 	randomimage9.setOnClickListener(this);
-	if(Build.VERSION.SDK_INT >=21)
+	if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP)
 	{
 		// Only one stream, so starting a new sound can stop the one still playing.
 		sp = new SoundPool.Builder().setMaxStreams(1).build();

@@ -162,7 +162,7 @@ public class AA_Auo_GameScreen extends Activity implements View.OnClickListener
 		randomimage9.setOnClickListener(this);
 
 		//Sound
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			sp = new SoundPool.Builder().setMaxStreams(1).build();
 		}

@@ -115,7 +115,7 @@ public class AA_GameScreen extends Activity implements View.OnClickListener {
 		randomimage9.setOnClickListener(this);
 
 		//SOUNDPOOL
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			SoundPool.Builder builder = new SoundPool.Builder();
 			// With one stream, only one sound plays at a time, so a new sound cuts off the one
 			// playing.

@@ -20,10 +20,12 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +40,7 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
     int width, height, score;
     // The tiles show no picture before the first shuffle, so no index starts on the target (0).
     int tileIndex1=1,tileIndex2=1,tileIndex3=1,tileIndex4=1,tileIndex5=1,tileIndex6=1,tileIndex7=1,tileIndex8=1,tileIndex9=1,tileIndex10=1;
-    com.google.android.gms.ads.AdView mAdView;
+    AdView mAdView;
     /**
      * Tile indexes come from ran.nextInt(9), so this array must keep exactly 9 entries. Index 0 is
      * the only image that counts as correct in onClick, so reordering the array changes which tile
@@ -66,8 +68,8 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(R.layout.gamescreen_aa);
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-		com.google.android.gms.ads.AdRequest adRequest= new com.google.android.gms.ads.AdRequest.Builder().build();
+        mAdView = (AdView) findViewById(R.id.adView);
+		AdRequest adRequest= new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         next = (ImageView) findViewById(R.id.next);
         repeat=(ImageView) findViewById(R.id.repeat);
@@ -119,7 +121,7 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
 
         // SoundPool.Builder exists only from API 21. With one stream, starting a new sound stops
         // the one still playing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             soundPool = new SoundPool.Builder().setMaxStreams(1).build();
         } else {
             soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -414,8 +416,8 @@ public class AA_Harsei_GameScreen extends Activity implements View.OnClickListen
         /**
          *Set Repeat Animation infinite times
          */
-        animc_r.setRepeatCount(Animation.INFINITE);
-        animc_y.setRepeatCount(Animation.INFINITE);
+        animc_r.setRepeatCount(ValueAnimator.INFINITE);
+        animc_y.setRepeatCount(ValueAnimator.INFINITE);
         animc.start();
     }
     public void image_animate_value(final View view, int y_value, int y_duration) {

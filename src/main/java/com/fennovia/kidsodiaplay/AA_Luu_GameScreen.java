@@ -125,7 +125,7 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
         randomimage9.setOnClickListener(this);
 
         //Initialize the sounds
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // SoundPool.Builder exists only from API 21. Older devices use the deprecated
             // constructor. Both allow a single stream, so a new sound can cut off the one playing.
             soundPool = new SoundPool.Builder().setMaxStreams(1).build();
@@ -437,7 +437,7 @@ public class AA_Luu_GameScreen extends Activity implements View.OnClickListener 
     public void image_animate_object(ImageView img, float y_value , int y_duration)
     {
         ObjectAnimator animc_r = ObjectAnimator.ofFloat(img, "rotation", 0, 360);
-        ObjectAnimator animc_y = ObjectAnimator.ofFloat(img, "y", y_value, (float) height);
+        ObjectAnimator animc_y = ObjectAnimator.ofFloat(img, "y", y_value, height);
         Log.i("TEST", "Layout width outside : "+width);
 
         animc_r.setDuration(1000);

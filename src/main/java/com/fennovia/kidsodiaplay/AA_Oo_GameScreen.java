@@ -19,7 +19,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -123,7 +122,7 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 		randomimage9.setOnClickListener(this);
 		// SoundPool.Builder exists only from API 21, so older devices use the legacy constructor.
 		// With one stream, only one sound plays at a time.
-		if(Build.VERSION.SDK_INT>=21) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
 			 sp=new SoundPool.Builder()
 					.setMaxStreams(1)
 					.build();
@@ -419,8 +418,8 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 		animc.play(animc_r).with(animc_y);
 
 		animc.setInterpolator(new LinearInterpolator());
-		animc_r.setRepeatCount(Animation.INFINITE);
-		animc_y.setRepeatCount(Animation.INFINITE);
+		animc_r.setRepeatCount(ValueAnimator.INFINITE);
+		animc_y.setRepeatCount(ValueAnimator.INFINITE);
 		animc.start();
 	}
 
@@ -433,7 +432,7 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 		animator = ValueAnimator.ofInt(y_value, width);
 		animator.setDuration(y_duration);
 		animator.setInterpolator(new LinearInterpolator());
-		animator.setRepeatCount(Animation.INFINITE);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
 
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
@@ -460,8 +459,8 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 		scaleDown.play(scaleDownX).with(scaleDownY);
 
 		scaleDown.setInterpolator(new LinearInterpolator());
-		scaleDownX.setRepeatCount(Animation.INFINITE);
-		scaleDownY.setRepeatCount(Animation.INFINITE);
+		scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
+		scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
 		animators.add(scaleDown);
 		scaleDown.start();
 	}
@@ -470,7 +469,7 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 		cloud = ObjectAnimator.ofFloat(img, "x", x_position,width);
 		cloud.setDuration(x_dur);
 		cloud.setInterpolator(new LinearInterpolator());
-		cloud.setRepeatCount(Animation.INFINITE);
+		cloud.setRepeatCount(ValueAnimator.INFINITE);
 		animators.add(cloud);
 		cloud.start();
 

@@ -145,7 +145,7 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
         randomimage9.setOnClickListener(this);
 
         /* Support for SDK platforms less than API 21. */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only one stream is allowed, so a new sound takes the place of one already playing.
             soundPool = new SoundPool.Builder().setMaxStreams(1).build();
         } else {
@@ -473,8 +473,8 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
 
         ObjectAnimator animc_r, animc_y;
 
-        animc_r = ObjectAnimator.ofFloat(img, "rotation", new float[]{0, 360});
-        animc_y = ObjectAnimator.ofFloat(img, "y", new float[]{y_value, height});
+        animc_r = ObjectAnimator.ofFloat(img, "rotation", 0, 360);
+        animc_y = ObjectAnimator.ofFloat(img, "y", y_value, height);
         Log.i("TEST", "Layout width outside : " + width);
 
         animc_r.setDuration(1000);
@@ -546,7 +546,7 @@ public class AA_Ruu_GameScreen extends Activity implements View.OnClickListener 
 
     public void cloud_anim(ImageView img, int x_position, int x_dur) {
         // The cloud moves from x = -1000 to the screen width over 30 seconds, then jumps back.
-        cloud = ObjectAnimator.ofFloat(img, "x", new float[]{x_position, width});
+        cloud = ObjectAnimator.ofFloat(img, "x", x_position, width);
         cloud.setDuration(x_dur);
         cloud.setInterpolator(new LinearInterpolator());
         cloud.setRepeatCount(ValueAnimator.INFINITE);

@@ -454,28 +454,28 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 		// Moves the view's y from y_value down to the screen height, restarting from y_value each
 		// cycle at a constant speed.
 		ObjectAnimator imageAnimator = ObjectAnimator.ofFloat(img, "y",
-				new float[] { y_value, height });
+				y_value, height);
 		Log.i("TEST", "Layout width outside : " + width);
 		imageAnimator.setDuration(y_duration);
 		imageAnimator.setInterpolator(new LinearInterpolator());
-		imageAnimator.setRepeatCount(-1);
+		imageAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		animators.add(imageAnimator);
 		imageAnimator.start();
 
 		// Shrinks the tile to half size over 2 seconds, then starts again from full size,
 		// repeating forever.
 		ObjectAnimator scaleDownXAnim = ObjectAnimator.ofFloat(img, "scaleX",
-				new float[] { (float) 0.5 });
+				0.5f);
 		ObjectAnimator scaleDownYAnim = ObjectAnimator.ofFloat(img, "scaleY",
-				new float[] { (float) 0.5 });
+				0.5f);
 		scaleDownXAnim.setDuration(2000);
 		scaleDownYAnim.setDuration(2000);
 
 		AnimatorSet scaleDownSet = new AnimatorSet();
 		scaleDownSet.play(scaleDownXAnim).with(scaleDownYAnim);
 		scaleDownSet.setInterpolator(new LinearInterpolator());
-		scaleDownXAnim.setRepeatCount(-1);
-		scaleDownYAnim.setRepeatCount(-1);
+		scaleDownXAnim.setRepeatCount(ValueAnimator.INFINITE);
+		scaleDownYAnim.setRepeatCount(ValueAnimator.INFINITE);
 		animators.add(scaleDownSet);
 		scaleDownSet.start();
 
@@ -506,17 +506,17 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 	 */
 	public void star_anim(ImageView img) {
 		scaleDownX = ObjectAnimator.ofFloat(img, "scaleX",
-				new float[] { (float) 0.5 });
+				0.5f);
 		scaleDownY = ObjectAnimator.ofFloat(img, "scaleY",
-				new float[] { (float) 0.5 });
+				0.5f);
 		scaleDownX.setDuration(1000);
 		scaleDownY.setDuration(1000);
 
 		AnimatorSet scaleDown = new AnimatorSet();
 		scaleDown.play(scaleDownX).with(scaleDownY);
 		scaleDown.setInterpolator(new LinearInterpolator());
-		scaleDownX.setRepeatCount(-1);
-		scaleDownY.setRepeatCount(-1);
+		scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
+		scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
 		animators.add(scaleDown);
 		scaleDown.start();
 	}
@@ -533,8 +533,8 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 		AnimatorSet cloudSet = new AnimatorSet();
 		cloudSet.play(cloudRotation).with(cloudAnimator);
 		cloudSet.setInterpolator(new DecelerateInterpolator());
-		cloudRotation.setRepeatCount(-1);
-		cloudAnimator.setRepeatCount(-1);
+		cloudRotation.setRepeatCount(ValueAnimator.INFINITE);
+		cloudAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		animators.add(cloudSet);
 		cloudSet.start();
 

@@ -120,7 +120,7 @@ public class Count_Four_GameScreen extends Activity implements OnClickListener{
 		 randomimage7.setOnClickListener(this);
 		 randomimage8.setOnClickListener(this);
 		 randomimage9.setOnClickListener(this);
-		 if (Build.VERSION.SDK_INT >= 21 )
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
 	        {
 
 	           

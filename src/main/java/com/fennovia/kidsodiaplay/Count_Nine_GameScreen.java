@@ -161,7 +161,7 @@ int score=0;
 
 
         //SoundPool
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             // SoundPool.Builder exists only from API 21; older devices use the constructor. One
             // stream means only one of these sounds plays at a time.

@@ -148,7 +148,7 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 		middleImage.setImageResource(R.drawable.number_1);
 		// SoundPool.Builder exists only from API 21. Older devices use the deprecated constructor.
 		// Both allow a single stream, so one sound at a time.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			SoundPool.Builder builder = new SoundPool.Builder();
 			builder.setMaxStreams(1);
 			soundPool = builder.build();

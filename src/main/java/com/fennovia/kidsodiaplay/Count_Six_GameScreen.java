@@ -122,7 +122,7 @@ public class Count_Six_GameScreen extends Activity implements
 		randomimage9.setOnClickListener(this);
 
 		// Sound pool for pre-loading sound
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			SoundPool.Builder builder = new SoundPool.Builder();
 			// With only one stream, starting a new sound may cut off the one already playing.
 			builder.setMaxStreams(1);

@@ -138,7 +138,7 @@ public class Count_Three_GameScreen extends Activity implements View.OnClickList
 
 		// With one stream, starting a new sound stops the one already playing. A quick second tap
 		// cuts off the first sound.
-		if(Build.VERSION.SDK_INT >= 21 ) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
 			soundPool = new SoundPool.Builder()
 					.setMaxStreams(1)
 					.build();

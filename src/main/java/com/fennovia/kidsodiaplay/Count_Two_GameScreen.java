@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
     ObjectAnimator scaleDownX, scaleDownY, cloud;
     SoundPool soundPool;
     int correctSound, wrongSound, levelUpSound, restartSound;
-    com.google.android.gms.ads.AdView mAdView;
+    AdView mAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(R.layout.gamescreen_count_one);
 
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -147,7 +148,7 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
 
         // Sound setup
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
             // Only one stream is allowed, so starting a sound while another plays stops the
             // earlier one.

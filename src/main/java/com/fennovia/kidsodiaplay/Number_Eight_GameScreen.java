@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -410,8 +409,8 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 		AnimatorSet animc = new AnimatorSet();
 		animc.play(animc_r).with(animc_y);
 		animc.setInterpolator(new LinearInterpolator());
-		animc_r.setRepeatCount(Animation.INFINITE);
-		animc_y.setRepeatCount(Animation.INFINITE);
+		animc_r.setRepeatCount(ValueAnimator.INFINITE);
+		animc_y.setRepeatCount(ValueAnimator.INFINITE);
 		animc.start();
 	}
 
@@ -423,7 +422,7 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 		animator.setDuration(y_duration);
 		animator.setInterpolator(new LinearInterpolator());
 		// Each call replaces the animator field, so the field holds only the last one started.
-		animator.setRepeatCount(Animation.INFINITE);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.addUpdateListener(
 				new ValueAnimator.AnimatorUpdateListener() {
 					@Override
@@ -447,8 +446,8 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 		AnimatorSet scaleDown = new AnimatorSet();
 		scaleDown.play(scaleDownX).with(scaleDownY);
 		scaleDown.setInterpolator(new LinearInterpolator());
-		scaleDownX.setRepeatCount(Animation.INFINITE);
-		scaleDownY.setRepeatCount(Animation.INFINITE);
+		scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
+		scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
 		animators.add(scaleDown);
 		scaleDown.start();
 	}
@@ -459,7 +458,7 @@ public class Number_Eight_GameScreen extends Activity implements OnClickListener
 		cloud = ObjectAnimator.ofFloat(img, "x", x_position, width);
 		cloud.setDuration(x_dur);
 		cloud.setInterpolator(new LinearInterpolator());
-		cloud.setRepeatCount(Animation.INFINITE);
+		cloud.setRepeatCount(ValueAnimator.INFINITE);
 		animators.add(cloud);
 		cloud.start();
 	}

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -132,7 +131,7 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 		randomimage8.setOnClickListener(this);
 		randomimage9.setOnClickListener(this);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			SoundPool.Builder builder = new SoundPool.Builder();
 			// With one stream, starting a new sound stops the one still playing, so feedback
 			// sounds never overlap.
@@ -512,7 +511,7 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 		cloud.setInterpolator(new LinearInterpolator());
 
 		// set the animation loop infinitely.
-		cloud.setRepeatCount(Animation.INFINITE);
+		cloud.setRepeatCount(ValueAnimator.INFINITE);
 		
 		animators.add(cloud);
 		cloud.start();

@@ -19,7 +19,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -563,8 +562,8 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
         animc.play(animc_r).with(animc_y);
         animc.setInterpolator(new LinearInterpolator());
         // The repeat count is set on each child animator, since the set itself does not repeat.
-        animc_r.setRepeatCount(Animation.INFINITE);
-        animc_y.setRepeatCount(Animation.INFINITE);
+        animc_r.setRepeatCount(ValueAnimator.INFINITE);
+        animc_y.setRepeatCount(ValueAnimator.INFINITE);
         animc.start();
 
     }//End of ObjectAnimator method.
@@ -581,7 +580,7 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
         animator = ValueAnimator.ofInt(y_value,width);
         animator.setDuration(y_duration);
         animator.setInterpolator(new LinearInterpolator());
-        animator.setRepeatCount(Animation.INFINITE);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
             @Override
@@ -613,8 +612,8 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
         AnimatorSet scaleDown = new AnimatorSet();
         scaleDown.play(scaleDownX).with(scaleDownY);
         scaleDown.setInterpolator(new LinearInterpolator());
-        scaleDownX.setRepeatCount(Animation.INFINITE);
-        scaleDownY.setRepeatCount(Animation.INFINITE);
+        scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
+        scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
         animators.add(scaleDown);
         scaleDown.start();
 
@@ -629,7 +628,7 @@ public class Number_Nine_GameScreen extends Activity implements View.OnClickList
         cloud = ObjectAnimator.ofFloat(img, "x", x_position, (width));
         cloud.setDuration(x_dur);
         cloud.setInterpolator(new LinearInterpolator());
-        cloud.setRepeatCount(Animation.INFINITE);
+        cloud.setRepeatCount(ValueAnimator.INFINITE);
         animators.add(cloud);
         cloud.start();
     }//End of cloud method

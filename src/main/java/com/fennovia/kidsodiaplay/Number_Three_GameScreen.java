@@ -133,7 +133,7 @@ public class Number_Three_GameScreen extends Activity implements View.OnClickLis
         randomimage9.setOnClickListener(this);
 
         // On API 21 and above the SoundPool.Builder is used, else the legacy SoundPool constructor.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // With one stream, only one sound plays at a time and a new one can cut off the one
             // playing.
             sp = new SoundPool.Builder().setMaxStreams(1).build();

@@ -128,7 +128,7 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 		randomimage9.setOnClickListener(this);
 
 		// One stream means only one of the four sounds plays at a time.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// when API Level >= 21, use SoundPool.Builder
 			sp = new SoundPool.Builder().setMaxStreams(1).build();
 		} else {
@@ -457,7 +457,7 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 		
 		// Falls linearly from y_value to the screen height, then jumps back and repeats forever.
 		ObjectAnimator yAnimator = ObjectAnimator.ofFloat(img,"y",
-				new float[] { y_value,height});
+				y_value,height);
 		Log.i("TEST","Layout width outside : "+width);
 	
 		yAnimator.setDuration(y_duration);
@@ -471,9 +471,9 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 		// With a single value, each scale animates from the view's current scale to 0.5. Because
 		// of the infinite repeat, the view keeps shrinking and snapping back.
 		ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(img, "scaleX",
-				new float[] { 0.5f });
+				0.5f);
 		ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(img, "scaleY",
-				new float[] { 0.5f });
+				0.5f);
 		scaleDownX.setDuration(2000);
 		scaleDownY.setDuration(2000);
 
@@ -520,9 +520,9 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 	 */
 	public void star_anim(ImageView img) {
 		scaleDownX = ObjectAnimator.ofFloat(img, "scaleX",
-				new float[] { 0.5f });
+				0.5f);
 		scaleDownY = ObjectAnimator.ofFloat(img, "scaleY",
-				new float[] { 0.5f });
+				0.5f);
 		scaleDownX.setDuration(1000);
 		scaleDownY.setDuration(1000);
 
@@ -543,7 +543,7 @@ public class Word_Para_01 extends Activity implements OnClickListener {
 		// Moves the cloud from x_position to the screen width. For example, -1000 to width over
 		// 30000 ms, repeating forever.
 		cloud = ObjectAnimator.ofFloat(img,"x",
-				new float[] { x_position,width});
+				x_position,width);
 	cloud.setDuration(x_dur);
 
 	cloud.setInterpolator(new LinearInterpolator());

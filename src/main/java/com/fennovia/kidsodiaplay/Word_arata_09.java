@@ -112,7 +112,7 @@ public class Word_arata_09 extends Activity implements View.OnClickListener {
 
         // With only one stream, a new play can stop a sound that is still playing, so the level-up
         // sound can cut off the correct sound.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //builds the soundpool for playing sounds if the Android version is 21 or above.
             sp = new SoundPool.Builder().setMaxStreams(1).build();
         } else {

@@ -399,7 +399,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	public void image_animate_object(ImageView img,float y_value,int y_duration){	
 	 // Each image falls from y_value to the screen height, then restarts from y_value forever. For
 	 // example, image4 covers about 150 plus height pixels every 6000 ms.
-	 ObjectAnimator imageViewObjectAnimatora = ObjectAnimator.ofFloat(img, "y",new float[] {y_value, height });
+	 ObjectAnimator imageViewObjectAnimatora = ObjectAnimator.ofFloat(img, "y",y_value, height);
      Log.i("TEST","Layout width outside : " + width);
      imageViewObjectAnimatora.setDuration(y_duration);
      imageViewObjectAnimatora.setInterpolator(new LinearInterpolator());
@@ -409,8 +409,8 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 
      // With a single value, each animation shrinks from the view's current scale to 0.5. Repeating
      // restarts it, so the image snaps back to full size every 2 seconds.
-     ObjectAnimator scaleDownXa = ObjectAnimator.ofFloat(img, "scaleX", new float[] {0.5f});
-     ObjectAnimator scaleDownYa = ObjectAnimator.ofFloat(img, "scaleY", new float[] { 0.5f});
+     ObjectAnimator scaleDownXa = ObjectAnimator.ofFloat(img, "scaleX", 0.5f);
+     ObjectAnimator scaleDownYa = ObjectAnimator.ofFloat(img, "scaleY", 0.5f);
      scaleDownXa.setDuration(2000);
      scaleDownYa.setDuration(2000);
 
@@ -462,7 +462,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	/*cloud moving*/
 	public void cloud_anim(ImageView img,int x_position,int x_dur){
 		 // The cloud moves from x_position to the screen width and then jumps back to x_position.
-		 cloud = ObjectAnimator.ofFloat(img, "x",new float[] {x_position, width });
+		 cloud = ObjectAnimator.ofFloat(img, "x",x_position, width);
 	     cloud.setDuration(x_dur);
 	     cloud.setInterpolator(new LinearInterpolator());
 	     cloud.setRepeatCount(ObjectAnimator.INFINITE);

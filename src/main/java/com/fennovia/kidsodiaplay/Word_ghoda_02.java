@@ -130,7 +130,7 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
         // SoundPool.Builder exists only from Lollipop, so older devices use the deprecated
         // constructor. Both allow a single stream, so a new sound takes the place of one still
         // playing.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             sp = new SoundPool.Builder().setMaxStreams(1).build();
         } else {
             sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);

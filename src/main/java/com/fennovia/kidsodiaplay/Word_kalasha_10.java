@@ -19,7 +19,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -415,8 +414,8 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 		Log.i("TEST", "Layout width outside : " + width);
 		imageViewObjectAnimatora.setDuration(y_duration);
 		imageViewObjectAnimatora.setInterpolator(new LinearInterpolator());
-		// Animation.INFINITE and ValueAnimator.INFINITE are both -1, so this repeats without end.
-		imageViewObjectAnimatora.setRepeatCount(Animation.INFINITE);
+		// ValueAnimator.INFINITE and ValueAnimator.INFINITE are both -1, so this repeats without end.
+		imageViewObjectAnimatora.setRepeatCount(ValueAnimator.INFINITE);
 		animators.add(imageViewObjectAnimatora);
 		imageViewObjectAnimatora.start();
 		ObjectAnimator scaleDownXa = ObjectAnimator.ofFloat(img, "scaleX", 0.5f);
@@ -426,8 +425,8 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 		AnimatorSet scaleDowna = new AnimatorSet();
 		scaleDowna.play(scaleDownXa).with(scaleDownYa);
 		scaleDowna.setInterpolator(new LinearInterpolator());
-		scaleDownXa.setRepeatCount(Animation.INFINITE);
-		scaleDownYa.setRepeatCount(Animation.INFINITE);
+		scaleDownXa.setRepeatCount(ValueAnimator.INFINITE);
+		scaleDownYa.setRepeatCount(ValueAnimator.INFINITE);
 		animators.add(scaleDowna);
 		scaleDowna.start();
 	}
@@ -437,7 +436,7 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 		animator = ValueAnimator.ofInt(y_value, width);
 		animator.setDuration(y_duration);
 		animator.setInterpolator(new LinearInterpolator());
-		animator.setRepeatCount(Animation.INFINITE);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 		{
 			@Override
@@ -466,8 +465,8 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 		AnimatorSet scaleDown = new AnimatorSet();
 		scaleDown.play(scaleDownX).with(scaleDownY);
 		scaleDown.setInterpolator(new LinearInterpolator());
-		scaleDownX.setRepeatCount(Animation.INFINITE);
-		scaleDownY.setRepeatCount(Animation.INFINITE);
+		scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
+		scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
 		animators.add(scaleDown);
 		scaleDown.start();
 	}
@@ -481,7 +480,7 @@ public class Word_kalasha_10 extends Activity implements View.OnClickListener
 		cloud = ObjectAnimator.ofFloat(img, "x", x_position, width);
 		cloud.setDuration(x_dur);
 		cloud.setInterpolator(new LinearInterpolator());
-		cloud.setRepeatCount(Animation.INFINITE);
+		cloud.setRepeatCount(ValueAnimator.INFINITE);
 		animators.add(cloud);
 		cloud.start();
 	}

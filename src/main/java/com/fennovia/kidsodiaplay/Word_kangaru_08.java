@@ -145,11 +145,11 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
 
 
         // Create the sound pool
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // With one stream, only one effect plays at a time; a new play takes over the stream
             // from the one still sounding.
             sp = new SoundPool.Builder().setMaxStreams(1).build();};
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         }
         // Load the sound

@@ -195,7 +195,7 @@ public class Word_zebra_05 extends Activity implements View.OnClickListener {
 
         // Sdk Version
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             // With one stream, starting a new sound can cut off one that is still playing.
             soundPool = new SoundPool.Builder()
