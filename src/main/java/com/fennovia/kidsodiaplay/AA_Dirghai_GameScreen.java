@@ -371,16 +371,16 @@ public class AA_Dirghai_GameScreen extends Activity implements OnClickListener {
 				centerImage.setVisibility(View.INVISIBLE);
 				// The bound 9 must equal images.length. A smaller array throws, and extra entries
 				// would never be drawn.
-				randomIndex0 = (ran.nextInt(9));
-				randomIndex1 = (ran.nextInt(9));
-				randomIndex2 = (ran.nextInt(9));
-				randomIndex3 = (ran.nextInt(9));
-				randomIndex4 = (ran.nextInt(9));
-				randomIndex5 = (ran.nextInt(9));
-				randomIndex6 = (ran.nextInt(9));
-				randomIndex7 = (ran.nextInt(9));
-				randomIndex8 = (ran.nextInt(9));
-				randomIndex9 = (ran.nextInt(9));
+				randomIndex0 = ran.nextInt(9);
+				randomIndex1 = ran.nextInt(9);
+				randomIndex2 = ran.nextInt(9);
+				randomIndex3 = ran.nextInt(9);
+				randomIndex4 = ran.nextInt(9);
+				randomIndex5 = ran.nextInt(9);
+				randomIndex6 = ran.nextInt(9);
+				randomIndex7 = ran.nextInt(9);
+				randomIndex8 = ran.nextInt(9);
+				randomIndex9 = ran.nextInt(9);
 
 					randomImage0.setImageResource(images[randomIndex0]);
 				randomImage1.setImageResource(images[randomIndex1]);

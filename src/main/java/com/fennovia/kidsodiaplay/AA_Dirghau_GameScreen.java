@@ -475,7 +475,7 @@ public class AA_Dirghau_GameScreen extends Activity implements View.OnClickListe
 	public void image_click_invisible() {
 		// Each tap starts its own 1 s timer. A timer from an earlier tap can hide the mark of a
 		// later tap before its full second has passed.
-		CountDownTimer countDownTimer=new CountDownTimer(1000,1000) {
+		new CountDownTimer(1000,1000) {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {

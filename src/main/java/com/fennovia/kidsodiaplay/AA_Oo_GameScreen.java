@@ -490,7 +490,7 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 		// The round runs 60 seconds and refreshes the score and remaining time once a second.
 		roundTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
-				scoreText.setText(getString(R.string.app_score, + score));
+				scoreText.setText(getString(R.string.app_score, score));
 				// Subtracting one means, for example, that 5,400 ms left shows 4.
 				timeText.setText("TIME LEFT= "+(millisUntilFinished/1000-1));
 			} 
@@ -509,7 +509,7 @@ public class AA_Oo_GameScreen extends Activity implements View.OnClickListener {
 				// Below 10 the score line changes to the try-again text. At 10 or more the last
 				// score text stays.
 				if (score <10) {
-					scoreText.setText(getString(R.string.try_end, + score));
+					scoreText.setText(getString(R.string.try_end, score));
 				}
 			}
 		}.start();

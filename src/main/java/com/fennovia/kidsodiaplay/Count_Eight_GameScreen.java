@@ -304,8 +304,7 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 			}
 		});
 
-		View view = (View) findViewById(R.id.wrong);
-		view.setVisibility(View.VISIBLE);
+		findViewById(R.id.wrong).setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -325,8 +324,7 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 			}
 		});
 
-		View view = (View) findViewById(R.id.correct);
-		view.setVisibility(View.VISIBLE);
+		findViewById(R.id.correct).setVisibility(View.VISIBLE);
 		star();
 
 	}
@@ -554,10 +552,8 @@ public class Count_Eight_GameScreen extends Activity implements View.OnClickList
 			@Override
 			public void onFinish() {
 
-				View view1 = (View) findViewById(R.id.correct);
-				View view2 = (View) findViewById(R.id.wrong);
-				view1.setVisibility(View.INVISIBLE);
-				view2.setVisibility(View.INVISIBLE);
+				findViewById(R.id.correct).setVisibility(View.INVISIBLE);
+				findViewById(R.id.wrong).setVisibility(View.INVISIBLE);
 			}
 		}.start();
 

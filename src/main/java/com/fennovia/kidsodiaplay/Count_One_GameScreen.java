@@ -345,7 +345,7 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 	@Override
 	public void onBackPressed() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
-		alert.setMessage("" + "Are you sure you want to exit");
+		alert.setMessage("Are you sure you want to exit");
 		// Not cancelable, so only Yes or No closes the dialog. Yes finishes the activity.
 		alert.setCancelable(false);
 		alert.setPositiveButton("Yes",
@@ -536,8 +536,7 @@ public class Count_One_GameScreen extends Activity implements View.OnClickListen
 				scoreText.setText(getString(R.string.app_score,score)); // TextView
 																// for
 																// showing score
-				timeText.setText("" + "TIME LEFT" + "=" + " "
-						+ ((millisUntilFinished / 1000) - 1));
+				timeText.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
 			}
 
 			// When time runs out, tiles stop taking clicks and repeat is shown. The try-again text

@@ -168,13 +168,10 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
 
         // Screen size in pixels. It must be read before the animations below, which use height and
         // width as their end positions.
-        int ow, oh;
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        ow = outMetrics.widthPixels;
-        oh = outMetrics.heightPixels;
-        height = oh;
-        width = ow;
+        height = outMetrics.heightPixels;
+        width = outMetrics.widthPixels;
 
 
         // Shuffles the tiles every 2 seconds and starts the 60 second round clock.
@@ -379,7 +376,7 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
         findViewById(R.id.correct).setVisibility(View.VISIBLE);
 
 
-        Count_Two_GameScreen.this.star();
+        star();
 
     }
 
@@ -654,7 +651,7 @@ public class Count_Two_GameScreen extends Activity implements View.OnClickListen
 
         // Each tap starts its own timer, so after quick taps an earlier timer can hide a later
         // marker in under a second.
-        final CountDownTimer countDownTimer = new CountDownTimer(1000, 1000) {
+        new CountDownTimer(1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -408,16 +408,16 @@ public class Number_Five_GameScreen extends Activity implements OnClickListener 
 				middleImage.setVisibility(View.INVISIBLE);
 				// nextInt(9) gives 0..8, so each slot shows one of the first nine entries of
 				// images, and any slot may repeat another.
-				slot1Index = (ran.nextInt(9)); 
-				slot2Index = (ran.nextInt(9));
-				slot3Index = (ran.nextInt(9));
-				slot4Index = (ran.nextInt(9));				
-				slot5Index = (ran.nextInt(9));
-				slot6Index = (ran.nextInt(9));
-				slot7Index = (ran.nextInt(9));				
-				slot8Index = (ran.nextInt(9));
-				slot9Index = (ran.nextInt(9));
-				slot10Index = (ran.nextInt(9));
+				slot1Index = ran.nextInt(9); 
+				slot2Index = ran.nextInt(9);
+				slot3Index = ran.nextInt(9);
+				slot4Index = ran.nextInt(9);				
+				slot5Index = ran.nextInt(9);
+				slot6Index = ran.nextInt(9);
+				slot7Index = ran.nextInt(9);				
+				slot8Index = ran.nextInt(9);
+				slot9Index = ran.nextInt(9);
+				slot10Index = ran.nextInt(9);
 				
 				randomimage.setImageResource(images[slot1Index]);
 				randomimage1.setImageResource(images[slot2Index]);

@@ -515,8 +515,7 @@ public class Word_ghoda_02 extends Activity implements View.OnClickListener {
                 scoreText.setText(getString(R.string.app_score, score));
                 // Shows whole seconds minus one: the first tick at about 60000 ms shows 59, and a
                 // tick at 1500 ms shows 0.
-                timeText.setText
-                        ("TIME LEFT= "+ ((((millisUntilFinished / 1000) - 1)+"")));
+                timeText.setText("TIME LEFT= " + ((millisUntilFinished / 1000) - 1));
             }
             @Override
             public void onFinish() {

@@ -615,8 +615,7 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
         // Ticks about once a second for 60 s and refreshes both the score and the remaining time.
         roundTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
-                String app_score= getString(R.string.app_score, score);
-                scoreText.setText(app_score);
+                scoreText.setText(getString(R.string.app_score, score));
 
                 // One is taken off the whole seconds, so at 59500 ms left the text reads 59 - 1 =
                 // 58, and the last tick shows 0.
@@ -640,8 +639,7 @@ public class Word_kangaru_08 extends Activity implements OnClickListener{
 
                 // With 10 or more the last score text stays, since star() has already shown next.
                 if(score<10){
-                    String try_end = getString(R.string.try_end,score);
-                    scoreText.setText(try_end);
+                    scoreText.setText(getString(R.string.try_end,score));
                 }
 
 

@@ -508,7 +508,7 @@ public class Word_kukuda_07 extends Activity implements View.OnClickListener {
 	}
 
 	public void image_click_invisible() {
-		CountDownTimer never = new CountDownTimer(1000, 1000) {
+		new CountDownTimer(1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 			}
